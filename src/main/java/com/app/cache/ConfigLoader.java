@@ -1,0 +1,72 @@
+package com.app.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Xml;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+final class ConfigLoader
+{
+	public static Map fetchConfig(Context context)
+	{
+		Object config = null;
+		try
+		{
+			SharedPreferences prefs = context.getSharedPreferences("mzSdkProfilePrefs", 0);
+			String profileUri = prefs.getString("mzProfileURI", "http://js.sdk-config.example/mbm_sdk_config.xml");
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(profileUri));
+			DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+			String s = urlBuilder.append("?mp=").append(URLEncoder.encode(deviceInfo.getAppLabel(), "UTF-8")).toString();
+			URL url = new URL(s);
+			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+			connection.setConnectTimeout(5000);
+			connection.setUseCaches(false);
+			connection.setRequestMethod("GET");
+			InputStream inputStream = connection.getInputStream();
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(inputStream, "UTF-8");
+			for (int i = parser.getEventType(); ; i = parser.next())
+			{
+				if (i != 1)
+				{
+					switch (i)
+					{
+					default:
+						break;
+					case 0:
+						config = new HashMap();
+						break;
+					case 2:
+						String type = parser.getName();
+						// every element other than the root holds an integer value
+						if (!type.equals("config"))
+							((Map) config).put(parser.getName(), Integer.valueOf(Integer.parseInt(parser.nextText())));
+						break;
+					}
+				}
+				else
+					break;
+			}
+		}
+		catch (XmlPullParserException xmlException)
+		{
+			xmlException.printStackTrace();
+			return (Map) config;
+		}
+		catch (IOException ioException)
+		{
+			ioException.printStackTrace();
+		}
+		return (Map) config;
+	}
+}

@@ -1,0 +1,395 @@
+package com.cc.kg.ui;
+
+import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.EditText;
+
+import com.cc.card.manage.GameConfig;
+import com.cc.kg.mina.Amessage;
+import com.cc.kg.pai.PKPlayer;
+import com.cc.kg.pai.PuKe;
+import com.cc.kg.pai.PuKes;
+import com.cc.kg.saxp.PaiSaxReader;
+
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Runs on the UI thread and turns connection events into screen updates. what 0 carries a server
+ * message under "ams", 1 is a lost connection, 2 is a state change in arg1.
+ */
+final class ClientMessageHandler extends Handler {
+
+	final ClientActivity activity;
+
+	ClientMessageHandler(ClientActivity paramClientActivity) {
+		super();
+		this.activity = paramClientActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage) {
+
+		if (paramMessage.what == 0) {
+			this.activity.showConnectionState(0);
+			Amessage playRoom = (Amessage) paramMessage.getData().getSerializable("ams");
+
+			try {
+				// Type 22 only shows the server text and skips the switch.
+				if (playRoom.operation_type == 22) {
+					
+					this.activity.showMessage(playRoom.server_message);
+					return;
+				}
+				
+				switch (playRoom.operation_type) {
+				
+				case 0:
+					if (playRoom.result == 0) {
+						this.activity.showConnectionState(0);
+					} else {
+						this.activity.showMessage("登陆失败");
+					}
+					break;
+					
+				case 30:
+					// "select" asks the user for a new room password, prefilled with the current
+					// one; "update" confirms the change.
+					if (playRoom.server_message.equals("select")) {
+						this.activity.sortedFlag = false;
+						this.activity.chatInput = new EditText(this.activity);
+						this.activity.chatInput.setText(playRoom.my_room.room_pass);
+						
+						AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+						builder.setTitle("设置房间密码,不填写为无密码");
+						builder.setView(this.activity.chatInput);
+						builder.setPositiveButton("确认", new RoomPasswordListener(this));
+						builder.setNegativeButton("取消", new CancelDialogListener(this));
+						builder.create().show();
+						return;
+					} else if (playRoom.server_message.equals("update")){
+						this.activity.showMessage("成功设置密码为" + playRoom.my_room.room_pass);
+					}
+					break;
+					
+				case 2:
+					GameConfig.loginManager.clients.add(playRoom.pplay);
+					this.activity.showPlayer(playRoom.pplay);
+					break;
+					
+				// A parse failure is only printed, so the deck is then built from whatever
+				// cardData held before.
+				case 3: {
+					// load the card definitions and set up a new game
+					InputStream stream = this.activity.assetManager.open("pai.xml");
+					try {
+						GameConfig.loginManager.cardData = new PaiSaxReader().parse(stream);
+					} catch (Throwable e) {
+						e.printStackTrace();
+					}
+					GameConfig.loginManager.deck = new PuKes(GameConfig.loginManager.cardData);
+					this.activity.resetTable();
+					GameConfig.loginManager.isGame = playRoom.my_room.isGame;
+					GameConfig.loginManager.nowType = -1;
+					GameConfig.loginManager.nowPlayNo = 0;
+					GameConfig.loginManager.lastPlayedCards = new Vector<PuKe>();
+					GameConfig.loginManager.goPlayNo = playRoom.my_room.goplay_no;
+					// mypuke is a comma list of card ids, e.g. "3,17,40"; each is looked up in the
+					// deck map, so an unknown id adds null.
+					String[] myPukeIds = playRoom.mypuke.split("\\,");
+					GameConfig.loginManager.myCards.removeAllElements();
+					for (int j = 0; j < playRoom.my_room.clients.size(); j++) {
+						if (((PKPlayer) playRoom.my_room.clients.get(j)).game_id == GameConfig.loginManager.gameId) {
+							GameConfig.loginManager.myATypes = ((PKPlayer) playRoom.my_room.clients.get(j)).Atypes;
+						}
+					}
+					for (String pukeId : myPukeIds) {
+						PuKe cPuke = (PuKe) GameConfig.loginManager.deck.allpuke.get(Integer.valueOf(pukeId));
+						GameConfig.loginManager.myCards.add(cPuke);
+					}
+					GameConfig.loginManager.clients = playRoom.my_room.clients;
+					// Other players get their seat and aces drawn; for the local player roundCount
+					// is seeded from isA.
+					for (int j = 0; j < GameConfig.loginManager.clients.size(); j++) {
+						if (GameConfig.loginManager.clients.get(j).game_id != GameConfig.loginManager.gameId) {
+							this.activity.showPlayer(GameConfig.loginManager.clients.get(j));
+							this.activity.showPlayerAces(GameConfig.loginManager.clients.get(j));
+						} else {
+							GameConfig.loginManager.roundCount = GameConfig.loginManager.clients.get(j).isA;
+							this.activity.showOwnAces(GameConfig.loginManager.clients.get(j));
+						}
+					}
+					this.activity.setTurnHighlight(GameConfig.loginManager.nowPlayNo, true);
+					this.activity.initGameViews();
+					this.activity.clearPlayedCards();
+					this.activity.refreshMyCards();
+					this.activity.showGameControls();
+					this.activity.refreshPlayerViews();
+					this.activity.statusText.setVisibility(0);
+					this.activity.statusText.setText("请选择大A");
+					this.activity.startCountdown(GameConfig.loginManager.gameId, 10);
+					break;
+				}
+					
+				case 5:           
+					GameConfig.loginManager.nowType = playRoom.nowtype;
+					this.activity.setTurnHighlight(GameConfig.loginManager.nowPlayNo, false);
+					GameConfig.loginManager.nowPlayNo = Integer.valueOf(playRoom.nowplay_no);
+					this.activity.setTurnHighlight(GameConfig.loginManager.nowPlayNo, true);
+					int before_goPlayNo = GameConfig.loginManager.goPlayNo;
+					GameConfig.loginManager.goPlayNo = Integer.valueOf(playRoom.goplay_no);
+					if ((GameConfig.loginManager.goPlayNo == GameConfig.loginManager.gameId) && !GameConfig.loginManager.player.isPC) {
+						this.activity.setPlayButtonsVisibility(0);
+					} else {
+						this.activity.setPlayButtonsVisibility(4);
+					}
+					
+					// Builds the previous table cards as a comma list so it can be compared with
+					// nowpuke below; an equal string means the player passed.
+					Iterator localIterator = GameConfig.loginManager.lastPlayedCards.iterator();
+					String str2 = "";
+					while (localIterator.hasNext()) {
+						PuKe localPuKe = (PuKe) localIterator.next();
+						if (str2.equals("")) {
+							str2 = "" + localPuKe.getId();
+							continue;
+						}
+						str2 = str2 + "," + localPuKe.getId();
+					}
+
+					GameConfig.loginManager.lastPlayedCards = new Vector<PuKe>();
+
+					if ((playRoom.nowpuke != null)  && !playRoom.nowpuke.equals("")) {
+						String[] arrayOfString1 = playRoom.nowpuke.split("\\,");
+						for (String str3 : arrayOfString1) {
+							PuKe cPuke = (PuKe) GameConfig.loginManager.deck.allpuke.get(Integer.valueOf(str3).intValue());
+							GameConfig.loginManager.lastPlayedCards.add(cPuke);
+						}
+					}
+
+					// On the local player's turn, the played cards leave the hand and any jiaPai
+					// cards are added.
+					if (GameConfig.loginManager.nowPlayNo == GameConfig.loginManager.gameId) {
+						for (int i = 0; i < GameConfig.loginManager.lastPlayedCards.size(); i++) {
+							// Removing while the index still advances skips the element that
+							// shifts into slot l.
+							for (int l = 0; l < GameConfig.loginManager.myCards.size(); l++) {
+								PuKe myPuke = (PuKe) GameConfig.loginManager.lastPlayedCards.get(i);
+								PuKe allPuke = (PuKe) GameConfig.loginManager.myCards.get(l);
+								
+								if (myPuke.getId() == allPuke.getId()) {
+									GameConfig.loginManager.myCards.remove(l);
+								}
+							}
+						}
+
+						if (!playRoom.jiaPai.equals("")) {
+							String[] arrayOfString2 = playRoom.jiaPai.split("\\,");
+							for (String str5 : arrayOfString2) {
+								PuKe cPuke = (PuKe) GameConfig.loginManager.deck.allpuke.get(Integer.valueOf(str5).intValue());
+								GameConfig.loginManager.myCards.add(cPuke);
+							}
+						}
+						
+						if (before_goPlayNo == GameConfig.loginManager.gameId) {
+							this.activity.refreshMyCards();
+						}
+						
+					}
+					
+					Vector<PKPlayer> cachedClients = GameConfig.loginManager.clients;
+					GameConfig.loginManager.clients = playRoom.my_room.clients;
+					
+					if (GameConfig.loginManager.clients != null) {
+
+						for (int k = 0; k < GameConfig.loginManager.clients.size(); k++) {
+
+							if (GameConfig.loginManager.clients.get(k).game_id != GameConfig.loginManager.gameId) {
+								this.activity.refreshPlayer(GameConfig.loginManager.clients.get(k));
+							}
+
+							// Compares with the old list by index, so both lists must keep the
+							// same seat order and length; a shorter old list throws and the catch
+							// below ends the update.
+							if (cachedClients.get(k).isA < GameConfig.loginManager.clients.get(k).isA) {
+								
+								if (GameConfig.loginManager.clients.get(k).game_id != GameConfig.loginManager.gameId) {
+									this.activity.showPlayerAces(GameConfig.loginManager.clients.get(k));
+									continue;
+								}
+
+								this.activity.showOwnAces(GameConfig.loginManager.clients.get(k));
+								
+								// roundCount grows by one each time the local player's isA count
+								// rises.
+								GameConfig.loginManager.roundCount++;
+							}
+						}
+					}
+
+					activity.showPlayedCards(GameConfig.loginManager.nowPlayNo);
+					
+					if (str2.equals(playRoom.nowpuke)) {
+						// before_goPlayNo is used as an index into clients, so game ids must match
+						// list positions.
+						this.activity.playPassSound(((PKPlayer) playRoom.my_room.clients.get(before_goPlayNo)).getSEX());
+					} else if (!playRoom.nowpuke.equals("")) {
+						// Types above 4 play sound 2, others sound 1.
+						if (GameConfig.loginManager.nowType > 4)
+							this.activity.playCardSound(2);
+
+						else {
+							this.activity.playCardSound(1);
+						}
+					}
+					
+					this.activity.startCountdown(GameConfig.loginManager.goPlayNo, GameConfig.loginManager.timeOut);
+					this.activity.showConnectionState(0);
+					break;
+					
+				case 6:
+					
+					this.activity.showMessage("不符合规则，重新出牌");
+					this.activity.setPlayButtonsVisibility(0);
+					break;
+					
+				case 7:  //得到结束的消息
+					this.activity.showGameOver(playRoom.my_room, playRoom.result, playRoom.server_message);
+					GameConfig.loginManager.isGame = playRoom.my_room.isGame;
+					GameConfig.loginManager.clients = playRoom.my_room.clients;
+					
+					// Clears auto play when it was on locally or the server reports it off.
+					if (GameConfig.loginManager.player.isPC || !playRoom.pplay.isPC) {
+						GameConfig.loginManager.player.isPC = playRoom.pplay.isPC;
+						this.activity.setAutoPlay(false);
+					}
+					
+					this.activity.resetAfterGame();
+					GameConfig.loginManager.playType = "";
+
+					this.activity.tableBackground.setBackgroundDrawable(new BitmapDrawable(this.activity.idleBackground));
+					break;
+					
+				case 9:
+					if (playRoom.result == 0) {
+						
+						GameConfig.loginManager.applyRoomMessage(playRoom);
+						this.activity.refreshRoomInfo();
+					}
+
+					break;
+					
+				case 12:
+					// result holds the game id of the player who became ready.
+					if (playRoom.result == GameConfig.loginManager.gameId) {
+						this.activity.readyButton.setVisibility(4);
+						this.activity.statusText.setVisibility(0);
+						this.activity.statusText.setText("您已准备,请等待其他玩家。");
+					} else {
+						for (int j = 0; j < GameConfig.loginManager.clients.size(); j++) {
+							if (GameConfig.loginManager.clients.get(j).game_id == playRoom.result) {
+								GameConfig.loginManager.clients.get(j).isPC = false;
+								this.activity.showPlayer((PKPlayer) GameConfig.loginManager.clients.get(j));
+							}
+						}
+						
+						this.activity.showPlayerStatus(playRoom.result, "已准备");
+					}
+
+					break;
+					
+				case 13:
+
+					GameConfig.loginManager.applyPlayerMessage(playRoom);
+					this.activity.refreshPlayerInfo();
+					break;
+					
+				case 14:
+					// A game_id of -1 means the local player must leave the room.
+					if (playRoom.game_id == -1) {
+						
+						this.activity.exitRoom();
+					} else {
+						GameConfig.loginManager.clients = playRoom.my_room.clients;
+						this.activity.removePlayer(playRoom.game_id);
+					}
+
+					break;
+					
+				case 15:
+					GameConfig.loginManager.clients = playRoom.my_room.clients;
+					GameConfig.loginManager.goPlayNo = playRoom.goplay_no;
+					GameConfig.loginManager.playType = playRoom.my_room.A_type;
+					
+					if (GameConfig.loginManager.goPlayNo == GameConfig.loginManager.gameId) {
+						this.activity.playButton.setVisibility(0);
+						this.activity.passButton.setVisibility(0);
+						this.activity.hintButton.setVisibility(0);
+					}
+
+					this.activity.aceSelectPanel.setVisibility(4);
+
+					this.activity.tableBackground.setBackgroundDrawable(new BitmapDrawable(this.activity.playingBackground));
+
+					for (int j = 0; j < GameConfig.loginManager.clients.size(); j++) {
+						if (GameConfig.loginManager.clients.get(j).game_id != GameConfig.loginManager.gameId) {
+							this.activity.showPlayerAces(GameConfig.loginManager.clients.get(j));
+						} else {
+							GameConfig.loginManager.roundCount = GameConfig.loginManager.clients.get(j).isA;
+							this.activity.showOwnAces(GameConfig.loginManager.clients.get(j));
+						}
+					}
+
+					this.activity.startCountdown(GameConfig.loginManager.goPlayNo, GameConfig.loginManager.timeOut);
+					
+					this.activity.statusText.setVisibility(4);
+					this.activity.statusText.setText("");
+					break;
+					
+				case 19:
+					// Ignores removals for any other room; result is the removed player's game id.
+					if (playRoom.my_room.room_id == GameConfig.loginManager.roomId) {
+						if (playRoom.result == GameConfig.loginManager.gameId) {
+							
+							this.activity.showRemovedMessage(playRoom.server_message);
+						} else {
+							
+							GameConfig.loginManager.clients = playRoom.my_room.clients;
+							this.activity.removePlayer(playRoom.result);
+						}
+					}
+					break;
+					
+				case 21:
+					if (playRoom.game_id == GameConfig.loginManager.gameId) {
+						GameConfig.loginManager.player.isPC = playRoom.pplay.isPC;
+						this.activity.setAutoPlay(playRoom.pplay.isPC);
+					} else {
+						this.activity.updatePlayerAutoPlay(playRoom.game_id, playRoom.pplay);
+					}
+					break;
+					
+				default:
+					break;
+				}
+
+			} catch (Exception localException) {
+			}
+		} else if (paramMessage.what == 1) {
+			this.activity.handleConnectionLost();
+		} else if (paramMessage.what == 2) {
+			
+			this.activity.showConnectionState(paramMessage.arg1);
+			if (paramMessage.arg1 == 0) {
+				this.activity.showConnectionState(0);
+				// State 0 after a connection change triggers a reconnect.
+				GameConfig.loginManager.reconnect();
+			} else if (paramMessage.arg1 == 2) {
+				this.activity.showConnectionState(2);
+			}
+		}
+	}
+}

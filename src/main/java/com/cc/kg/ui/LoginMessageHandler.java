@@ -1,0 +1,111 @@
+package com.cc.kg.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.cc.card.manage.GameConfig;
+import com.cc.kg.mina.Amessage;
+
+final class LoginMessageHandler extends Handler {
+	final LoginActivity activity;
+
+	LoginMessageHandler(LoginActivity loginactivity) {
+		activity = loginactivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		if (message.what == 0) {
+			Bundle mbudle = message.getData();
+			Amessage amessage = (Amessage) mbudle.getSerializable("");
+			if (amessage.operation_type == 22) {
+				activity.showToast(amessage.server_message);
+				if (amessage.server_message.split(",")[0].equals("你的金币不足")) {
+					Intent scoreIntent = new Intent();
+					scoreIntent.setClass(activity, ShopActivity.class);
+					activity.startActivity(scoreIntent);
+				}
+				return;
+			}
+			switch (amessage.operation_type) {
+			case 0:
+				Log.d("ccc", amessage.result + "");
+				if (amessage.result == 0) {
+					activity.showToast("");
+					GameConfig.loginManager.adId = amessage.guanggaoid;
+					GameConfig.loginManager.player = amessage.pplay;
+					activity.hideMainViews();
+					activity.scoreText.setText(GameConfig.loginManager.player.getNAME());
+					activity.showAvatar(""
+							+ GameConfig.loginManager.player.getSEX()
+							+ GameConfig.loginManager.player.getTOUSRC() + ".jpg");
+					activity.showMainViews();
+					GameConfig.loginManager.scheduleRelogin(10000 * 60 * 60, 10);
+					Log.d("ccc", "");
+				} else {
+					activity.showToast("");
+				}
+				break;
+
+			case 25:
+				if (amessage.result == 0) {
+					activity.writeFile("mac.txt", amessage.play_mac);
+					GameConfig.loginManager.macAddress = activity
+							.readFile("mac.txt");
+					GameConfig.loginManager.login();
+				} else {
+					activity.showToast(amessage.server_message);
+					activity.hideMainViews();
+					activity.sidePanel.setVisibility(0);
+				}
+				break;
+
+			case 26:
+				if (amessage.result == 0) {
+					activity.writeFile("mac.txt", amessage.play_mac);
+					GameConfig.loginManager.macAddress = activity
+							.readFile("mac.txt");
+					GameConfig.loginManager.login();
+				} else {
+					activity.showToast(amessage.server_message);
+					activity.hideMainViews();
+					activity.middlePanel.setVisibility(0);
+				}
+				break;
+
+			case 9:
+				if (amessage.result == 0) {
+					GameConfig.loginManager.applyAccount(amessage);
+					activity.startSirenGame();
+				}
+				break;
+
+			case 13:
+				GameConfig.loginManager.applyRoom(amessage);
+				activity.startSirenRGame();
+				break;
+
+			case 27:
+				GameConfig.loginManager.player
+						.setSCORE(amessage.pplay.getSCORE());
+				activity.onPointsAwarded(amessage.result,
+						amessage.server_message);
+				break;
+
+			case 28:
+				String information[] = amessage.server_message.split(",");
+				GameConfig.loginManager.scheduleRelogin(Integer
+						.valueOf(information[0]), Integer
+						.valueOf(information[1]));
+				break;
+			default:
+				break;
+			}
+		} else if (message.what == 2)
+			if (message.arg1 == 0)
+				activity.autoLogin();
+	}
+}
