@@ -12,7 +12,11 @@ public final class GameConfig
 	 * Built at class load and shared by every caller, including ReconnectTask.
 	 */
 	public static MinaClientHandler connection = new MinaClientHandler();
-	public static RoomState loginManager = new RoomState();
+	public static LoginManager loginManager = new LoginManager();
+	/**
+	 * The game server's address: a setting, pointed at the server that this run uses.
+	 */
+	public static ServerInfo serverInfo = new ServerInfo();
 	public static int rowHeight = 29; 	 // 行高
 	/**
 	 * GameConfig.screenWidth 屏幕总宽度 
@@ -42,4 +46,10 @@ public final class GameConfig
 	public static float itemWidth = 30; 
 	
 	public static float itemHeight = 25; 
+
+	/** 游戏服务器地址 */
+	public static final class ServerInfo {
+		public String host = System.getProperty("game.server.host", "127.0.0.1");
+		public int port = Integer.getInteger("game.server.port", 9123);
+	}
 }

@@ -3,7 +3,7 @@ package com.cc.kg.ui;
 import android.content.DialogInterface;
 
 import com.cc.card.manage.GameConfig;
-import com.cc.card.manage.RoomState;
+import com.cc.card.manage.LoginManager;
 import com.cc.kg.mina.Amessage;
 
 /**
@@ -21,7 +21,7 @@ final class RoomPasswordListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface,
 			int paramInt) {
-		RoomState state = GameConfig.loginManager;
+		LoginManager state = GameConfig.loginManager;
 		String pass = this.handler.activity.chatInput.getText().toString();
 
 		Amessage message = new Amessage();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cc.card.manage.GameConfig;
-import com.cc.card.manage.RoomState;
+import com.cc.card.manage.LoginManager;
 import com.cc.kg.mina.Amessage;
 
 /**
@@ -24,7 +24,7 @@ final class TouActivityClickListener implements View.OnClickListener {
 		Intent localIntent = new Intent();
 		// Only these two view ids are handled; a click on any other view does nothing.
 		if (paramView.getId() == 2131296487) {
-			RoomState localRoomState = GameConfig.loginManager;
+			LoginManager localRoomState = GameConfig.loginManager;
 			String strName = this.activity.nameEdit.getText().toString();
 			String strSex = this.activity.selectedSex;
 			String strTouSrc = this.activity.selectedHeadSrc;

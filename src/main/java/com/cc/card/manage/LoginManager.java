@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 //房间状况
-public final class RoomState {
+public final class LoginManager {
 	public String roomNotice="";//房间公告
 	public PKPlayer player;//玩家信息
 	public Vector<PKPlayer> clients = new Vector<PKPlayer>();//同游戏在线玩家
@@ -57,7 +57,7 @@ public final class RoomState {
 	
 	public LoginActivity activity = null;
 
-	public RoomState() {
+	public LoginManager() {
 		player = new PKPlayer();
 	}
 
