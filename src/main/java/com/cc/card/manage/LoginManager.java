@@ -21,6 +21,7 @@ public final class LoginManager {
 	public PKPlayer player;//玩家信息
 	public Vector<PKPlayer> clients = new Vector<PKPlayer>();//同游戏在线玩家
 	public Vector<PuKe> myCards = new Vector<PuKe>();//自己手上的牌
+	public String myATypes="";//自己手上A的花色，发牌时设置
 	public int roomType=-2;//房间类型
 	public int roomId=-1;//房间号
 	public String roomName="";//房间名
@@ -47,6 +48,7 @@ public final class LoginManager {
 	public int timeOut=20;
 	public int roundCount=0;
 	public int timerInt=0;
+	public int caoCount,fangCount,heiCount,hongCount;//四个花色按钮还可使用的次数
 	public String playMac=null;
 	
 	public int sendCount=0;//累计发送消息数
@@ -142,10 +144,10 @@ public final class LoginManager {
 				&& GameConfig.connection.session.isConnected())
 			GameConfig.connection.session.write(message);
 		else {
-			GameConfig.connection.uiMessenger.showStatus(2);
+			GameConfig.connection.current.showStatus(2);
 		}
 		} catch (Exception ex) {
-			GameConfig.connection.uiMessenger.showStatus(1);
+			GameConfig.connection.current.showStatus(1);
 		}
 	}
 

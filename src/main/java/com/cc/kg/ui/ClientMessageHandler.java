@@ -81,16 +81,16 @@ final class ClientMessageHandler extends Handler {
 					break;
 					
 				// A parse failure is only printed, so the deck is then built from whatever
-				// cardData held before.
+				// history held before.
 				case 3: {
 					// load the card definitions and set up a new game
 					InputStream stream = this.activity.assetManager.open("pai.xml");
 					try {
-						GameConfig.loginManager.cardData = new PaiSaxReader().parse(stream);
+						GameConfig.loginManager.history = new PaiSaxReader().parse(stream);
 					} catch (Throwable e) {
 						e.printStackTrace();
 					}
-					GameConfig.loginManager.deck = new PuKes(GameConfig.loginManager.cardData);
+					GameConfig.loginManager.deck = new PuKes(GameConfig.loginManager.history);
 					this.activity.resetTable();
 					GameConfig.loginManager.isGame = playRoom.my_room.isGame;
 					GameConfig.loginManager.nowType = -1;
@@ -107,7 +107,7 @@ final class ClientMessageHandler extends Handler {
 						}
 					}
 					for (String pukeId : myPukeIds) {
-						PuKe cPuke = (PuKe) GameConfig.loginManager.deck.allpuke.get(Integer.valueOf(pukeId));
+						PuKe cPuke = (PuKe) GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(pukeId));
 						GameConfig.loginManager.myCards.add(cPuke);
 					}
 					GameConfig.loginManager.clients = playRoom.my_room.clients;
@@ -142,9 +142,9 @@ final class ClientMessageHandler extends Handler {
 					int before_goPlayNo = GameConfig.loginManager.goPlayNo;
 					GameConfig.loginManager.goPlayNo = Integer.valueOf(playRoom.goplay_no);
 					if ((GameConfig.loginManager.goPlayNo == GameConfig.loginManager.gameId) && !GameConfig.loginManager.player.isPC) {
-						this.activity.setPlayButtonsVisibility(0);
+						this.activity.setButtonsVisibility(0);
 					} else {
-						this.activity.setPlayButtonsVisibility(4);
+						this.activity.setButtonsVisibility(4);
 					}
 					
 					// Builds the previous table cards as a comma list so it can be compared with
@@ -165,7 +165,7 @@ final class ClientMessageHandler extends Handler {
 					if ((playRoom.nowpuke != null)  && !playRoom.nowpuke.equals("")) {
 						String[] arrayOfString1 = playRoom.nowpuke.split("\\,");
 						for (String str3 : arrayOfString1) {
-							PuKe cPuke = (PuKe) GameConfig.loginManager.deck.allpuke.get(Integer.valueOf(str3).intValue());
+							PuKe cPuke = (PuKe) GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(str3).intValue());
 							GameConfig.loginManager.lastPlayedCards.add(cPuke);
 						}
 					}
@@ -189,7 +189,7 @@ final class ClientMessageHandler extends Handler {
 						if (!playRoom.jiaPai.equals("")) {
 							String[] arrayOfString2 = playRoom.jiaPai.split("\\,");
 							for (String str5 : arrayOfString2) {
-								PuKe cPuke = (PuKe) GameConfig.loginManager.deck.allpuke.get(Integer.valueOf(str5).intValue());
+								PuKe cPuke = (PuKe) GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(str5).intValue());
 								GameConfig.loginManager.myCards.add(cPuke);
 							}
 						}
@@ -253,7 +253,7 @@ final class ClientMessageHandler extends Handler {
 				case 6:
 					
 					this.activity.showMessage("不符合规则，重新出牌");
-					this.activity.setPlayButtonsVisibility(0);
+					this.activity.setButtonsVisibility(0);
 					break;
 					
 				case 7:  //得到结束的消息
@@ -276,7 +276,7 @@ final class ClientMessageHandler extends Handler {
 				case 9:
 					if (playRoom.result == 0) {
 						
-						GameConfig.loginManager.applyRoomMessage(playRoom);
+						GameConfig.loginManager.applyRoomInfo(playRoom);
 						this.activity.refreshRoomInfo();
 					}
 
@@ -303,7 +303,7 @@ final class ClientMessageHandler extends Handler {
 					
 				case 13:
 
-					GameConfig.loginManager.applyPlayerMessage(playRoom);
+					GameConfig.loginManager.applyGameState(playRoom);
 					this.activity.refreshPlayerInfo();
 					break;
 					
@@ -386,7 +386,7 @@ final class ClientMessageHandler extends Handler {
 			if (paramMessage.arg1 == 0) {
 				this.activity.showConnectionState(0);
 				// State 0 after a connection change triggers a reconnect.
-				GameConfig.loginManager.reconnect();
+				GameConfig.loginManager.sendConnectRequest();
 			} else if (paramMessage.arg1 == 2) {
 				this.activity.showConnectionState(2);
 			}

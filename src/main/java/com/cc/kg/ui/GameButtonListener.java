@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.cc.kg.R;
-import com.cc.kg.logic.HintFinder;
+import com.cc.kg.b.PlayChooser;
 import com.cc.card.manage.GameConfig;
 import com.cc.card.manage.LoginManager;
 import com.cc.kg.mina.Amessage;
@@ -47,7 +47,7 @@ final class GameButtonListener implements View.OnClickListener {
 					activity.exitRoom();
 				}
 			}else{
-				activity.showToast("请关闭游戏结果后，退出游戏");
+				activity.showMessage("请关闭游戏结果后，退出游戏");
 			}
 			break;
 		case 2131296371://重新登录
@@ -56,7 +56,7 @@ final class GameButtonListener implements View.OnClickListener {
 			if(activity.reconnectCount>0){
 				LoginManager manager=GameConfig.loginManager;
 				Log.e("ccc", "rloginGame1");
-				manager.initConnection();
+				manager.connectServer();
 				try {
 					Amessage loginMess=new Amessage();
 					loginMess.play_mac=manager.playMac;
@@ -68,7 +68,7 @@ final class GameButtonListener implements View.OnClickListener {
 					// The error callback can itself throw, so it is wrapped to keep the click
 					// handler from failing.
 					try {
-						manager.statusListener.onError("重新连服务器失败");
+						manager.activity.showToast("重新连服务器失败");
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
@@ -133,15 +133,15 @@ final class GameButtonListener implements View.OnClickListener {
 						secondMess.server_message="select";
 						manager.sendMessage(secondMess);
 					}else{
-						activity.showToast("游戏进行中无法设置密码!");
+						activity.showMessage("游戏进行中无法设置密码!");
 					}
 				}else{
 					activity.sortedFlag=false;
-					activity.showToast("正在获取房间密码，若无反应请稍后重试");
+					activity.showMessage("正在获取房间密码，若无反应请稍后重试");
 				}
 				
 			}else{
-				activity.showToast("会员才能设置房间密码!");
+				activity.showMessage("会员才能设置房间密码!");
 			}
 			break;
 		case R.id.rchat_button:
@@ -164,7 +164,7 @@ final class GameButtonListener implements View.OnClickListener {
 		          }
 		        activity.pcView.setBackgroundDrawable(new BitmapDrawable(activity.pcOnBitmap));
 				GameConfig.loginManager.player.isPC=true;
-				GameConfig.loginManager.setPc(GameConfig.loginManager.player.isPC);
+				GameConfig.loginManager.sendPcMode(GameConfig.loginManager.player.isPC);
 			}
 			break;
 		case R.id.rpc_button2:
@@ -178,7 +178,7 @@ final class GameButtonListener implements View.OnClickListener {
 		          }
 		        activity.pcView.setBackgroundDrawable(new BitmapDrawable(activity.pcOffBitmap));
 				GameConfig.loginManager.player.isPC=false;
-				GameConfig.loginManager.setPc(GameConfig.loginManager.player.isPC);
+				GameConfig.loginManager.sendPcMode(GameConfig.loginManager.player.isPC);
 			}
 			break;
 		case R.id.rplayer0lay:
@@ -237,17 +237,17 @@ final class GameButtonListener implements View.OnClickListener {
 					params.bottomMargin = 0;
 					activity.findViewById(i).setLayoutParams(params);
 				}
-				// HintFinder returns "n" when no play is possible. Otherwise it returns
-				// comma-separated card indexes, for example "0,3,4".
-				String hint = new HintFinder(GameConfig.loginManager.playType, GameConfig.loginManager.myCards,
-						GameConfig.loginManager.lastCards, GameConfig.loginManager.lastPlayType).findHint();
+				// PlayChooser returns "n" when no play is possible. Otherwise it returns
+				// comma-separated card ids, for example "12,25".
+				String hint = new PlayChooser(GameConfig.loginManager.playType, GameConfig.loginManager.myCards,
+						GameConfig.loginManager.lastPlayedCards, GameConfig.loginManager.nowType).chooseCardIds();
 				if (!hint.equals("n")) {
 					String[] cardIndexes = hint.split(",");
 					for (int i = 0; i < cardIndexes.length; i++) {
 						activity.selectCard(Integer.valueOf(cardIndexes[i]).intValue());
 					}
 				} else {
-					activity.showToast("没有可出的牌，请点击不出");
+					activity.showMessage("没有可出的牌，请点击不出");
 				}
 			}
 			break;
@@ -274,7 +274,7 @@ final class GameButtonListener implements View.OnClickListener {
 					activity.setButtonsVisibility(View.INVISIBLE);
 					activity.resetTimer();
 				}else{
-					activity.showToast("不符合规则，请重新出牌");
+					activity.showMessage("不符合规则，请重新出牌");
 				}
 			}
 			break;
@@ -290,7 +290,7 @@ final class GameButtonListener implements View.OnClickListener {
 			break;
 		case 2131296433:
 			// Each prop can be used only while its count is above zero. The count is lowered
-			// before useProp is sent, and the prop panel is hidden.
+			// before changePlayType is sent, and the prop panel is hidden.
 			if(GameConfig.loginManager.caoCount>0){
 				GameConfig.loginManager.caoCount--;
 				BitmapDrawable  prop = (BitmapDrawable)activity.caoView.getBackground();  
@@ -299,7 +299,7 @@ final class GameButtonListener implements View.OnClickListener {
 		          }
 		        activity.caoView.setBackgroundDrawable(new BitmapDrawable(activity.caoUsedBitmap));
 		        activity.propLayout.setVisibility(View.INVISIBLE);
-				GameConfig.loginManager.useProp("cao");
+				GameConfig.loginManager.changePlayType("cao");
 				activity.resetTimer();
 			}
 			break;
@@ -312,7 +312,7 @@ final class GameButtonListener implements View.OnClickListener {
 		          }
 		        activity.fangView.setBackgroundDrawable(new BitmapDrawable(activity.fangUsedBitmap));
 		        activity.propLayout.setVisibility(View.INVISIBLE);
-				GameConfig.loginManager.useProp("fang");
+				GameConfig.loginManager.changePlayType("fang");
 				activity.resetTimer();
 			}
 			break;
@@ -325,7 +325,7 @@ final class GameButtonListener implements View.OnClickListener {
 		          }
 		        activity.heiView.setBackgroundDrawable(new BitmapDrawable(activity.heiUsedBitmap));
 		        activity.propLayout.setVisibility(View.INVISIBLE);
-				GameConfig.loginManager.useProp("hei");
+				GameConfig.loginManager.changePlayType("hei");
 				activity.resetTimer();
 			}
 			break;
@@ -339,7 +339,7 @@ final class GameButtonListener implements View.OnClickListener {
 		          }
 		        activity.hongView.setBackgroundDrawable(new BitmapDrawable(activity.hongUsedBitmap));
 		        activity.propLayout.setVisibility(View.INVISIBLE);
-				GameConfig.loginManager.useProp("hong");
+				GameConfig.loginManager.changePlayType("hong");
 				activity.resetTimer();
 			}
 			break;
@@ -375,7 +375,7 @@ final class GameButtonListener implements View.OnClickListener {
 						GameConfig.loginManager.removePlay(0);
 			    	}else{
 			    		if(myPlayer0.getHUIYUAN()<otherPlayer0.getHUIYUAN()){
-			    			activity.showToast("会员级别不够，无法踢人!");
+			    			activity.showMessage("会员级别不够，无法踢人!");
 					    }else if(myPlayer0.getHUIYUAN()>otherPlayer0.getHUIYUAN()){
 					    	GameConfig.loginManager.removePlay(0);
 				    	}
@@ -408,7 +408,7 @@ final class GameButtonListener implements View.OnClickListener {
 						GameConfig.loginManager.removePlay(1);
 			    	}else{
 			    		if(myPlayer1.getHUIYUAN()<otherPlayer1.getHUIYUAN()){
-			    			activity.showToast("会员级别不够，无法踢人!");
+			    			activity.showMessage("会员级别不够，无法踢人!");
 					    }else if(myPlayer1.getHUIYUAN()>otherPlayer1.getHUIYUAN()){
 					    	GameConfig.loginManager.removePlay(1);
 				    	}
@@ -441,7 +441,7 @@ final class GameButtonListener implements View.OnClickListener {
 						GameConfig.loginManager.removePlay(2);
 			    	}else{
 			    		if(myPlayer2.getHUIYUAN()<otherPlayer2.getHUIYUAN()){
-			    			activity.showToast("会员级别不够，无法踢人!");
+			    			activity.showMessage("会员级别不够，无法踢人!");
 					    }else if(myPlayer2.getHUIYUAN()>otherPlayer2.getHUIYUAN()){
 					    	GameConfig.loginManager.removePlay(2);
 				    	}
@@ -474,7 +474,7 @@ final class GameButtonListener implements View.OnClickListener {
 						GameConfig.loginManager.removePlay(3);
 			    	}else{
 			    		if(myPlayer3.getHUIYUAN()<otherPlayer3.getHUIYUAN()){
-			    			activity.showToast("会员级别不够，无法踢人!");
+			    			activity.showMessage("会员级别不够，无法踢人!");
 					    }else if(myPlayer3.getHUIYUAN()>otherPlayer3.getHUIYUAN()){
 					    	GameConfig.loginManager.removePlay(3);
 				    	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cc.card.manage.GameConfig;
+import com.cc.kg.R;
 
 public class HelpActivity extends Activity implements HandlerHost{
 	
@@ -74,9 +75,9 @@ public class HelpActivity extends Activity implements HandlerHost{
 			setContentView(R.layout.helptext);
 
 			//设置按钮监听器
-			button1=(Button) findViewById(R.id.buttonClicked);
+			button1=(Button) findViewById(R.id.reduce_button);
 			button1.setOnClickListener(new TextSizeClickListener(HelpActivity.this));
-			button2=(Button) findViewById(R.id.button1);
+			button2=(Button) findViewById(R.id.enlarge_button);
 			button2.setOnClickListener(new TextSizeClickListener(HelpActivity.this));
 			
 			//显示帮助文字
@@ -89,7 +90,7 @@ public class HelpActivity extends Activity implements HandlerHost{
 			infoText7=(TextView) findViewById(R.id.textViewHelp7);
 			infoText8=(TextView) findViewById(R.id.textViewHelp8);
 			infoText9=(TextView) findViewById(R.id.textViewHelp9);
-			GameConfig.ActivityRegistry.activity=this;
+			GameConfig.connection.current=this;
 		}catch(Exception e){
 			e.printStackTrace();
 			Log.e("error", "创建帮助文档错误！！");
@@ -100,8 +101,8 @@ public class HelpActivity extends Activity implements HandlerHost{
 	
 	@Override
 	protected void onDestroy() {
-		if(this.equals(GameConfig.ActivityRegistry.activity)){
-			GameConfig.ActivityRegistry.activity=null;
+		if(this.equals(GameConfig.connection.current)){
+			GameConfig.connection.current=null;
 		}
 		super.onDestroy();
 	}
@@ -114,7 +115,7 @@ public class HelpActivity extends Activity implements HandlerHost{
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		GameConfig.ActivityRegistry.activity=this;
+		GameConfig.connection.current=this;
 	}
 	
 	@Override

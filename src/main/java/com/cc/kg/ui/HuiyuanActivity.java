@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import com.cc.card.manage.GameConfig;
+import com.cc.kg.R;
 
 public class HuiyuanActivity extends Activity implements HandlerHost {
 
@@ -36,9 +37,9 @@ public class HuiyuanActivity extends Activity implements HandlerHost {
 		int allRmb = (int) (activity.price * activity.months * activity.level);
 		StringBuilder builder = new StringBuilder().append("partner=\"").append("YOUR_PARTNER_ID")
 				.append("\"&out_trade_no=\"");
-		String userId = String.valueOf(GameConfig.LoginManager.player.getID());
+		String userId = String.valueOf(GameConfig.loginManager.player.getID());
 		String tradeType = "h_" + allRmb + "_"
-				+ (GameConfig.LoginManager.player.getHUIYUAN() > 0 ? 0 : activity.level) + "_" + activity.months;
+				+ (GameConfig.loginManager.player.getHUIYUAN() > 0 ? 0 : activity.level) + "_" + activity.months;
 		String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		String subject = activity.buyLabel + activity.months + "个月" + activity.level + "级会员 共计:" + allRmb + "RMB";
 		builder.append(userId + "_" + time + "_" + tradeType).append("\"&subject=\"")
@@ -62,15 +63,15 @@ public class HuiyuanActivity extends Activity implements HandlerHost {
 	 * 刷新会员显示的文字
 	 */
 	final void refreshMembership() {
-		membershipText.setText("会员"+GameConfig.LoginManager.player.getHUIYUAN()+"级");
+		membershipText.setText("会员"+GameConfig.loginManager.player.getHUIYUAN()+"级");
 		TextView textView=(TextView)findViewById(R.id.huiyuan_text);
-		textView.setText("当前会员级别为"+GameConfig.LoginManager.player.getHUIYUAN()+"级，到期时间为"
-				+GameConfig.LoginManager.player.getHUIYUAN_END_TIME().toString());
-		level=GameConfig.LoginManager.player.getHUIYUAN();
+		textView.setText("当前会员级别为"+GameConfig.loginManager.player.getHUIYUAN()+"级，到期时间为"
+				+GameConfig.loginManager.player.getHUIYUAN_END_TIME().toString());
+		level=GameConfig.loginManager.player.getHUIYUAN();
 		
 		button1.setVisibility(Button.INVISIBLE);
 		button2.setVisibility(Button.INVISIBLE);
-		levelText.setText(GameConfig.LoginManager.player.getHUIYUAN()+"级");
+		levelText.setText(GameConfig.loginManager.player.getHUIYUAN()+"级");
 		button5.setText("续买");
 		buyLabel="续买";
 		updateSummary();
@@ -136,36 +137,36 @@ public class HuiyuanActivity extends Activity implements HandlerHost {
 		try {
 			setContentView(R.layout.huiyuan);
 			price=GameConfig.itemWidth;
-			Button button = (Button) findViewById(R.id.buttonHuiyuanHelp);
+			Button button = (Button) findViewById(R.id.switch_login);
 			button.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
-			button = (Button) findViewById(R.id.buttonCurrentMemberLevel);
+			button = (Button) findViewById(R.id.up);
 			button.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
 			membershipText=(TextView)findViewById(R.id.textViewMemberCardLevel);
-			button1 = (Button) findViewById(R.id.buttonBuy);
+			button1 = (Button) findViewById(R.id.add_level);
 			button1.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
-			 button2 = (Button) findViewById(R.id.buttonUpgrade);
+			 button2 = (Button) findViewById(R.id.none_level);
 			button2.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
-			 button3 = (Button) findViewById(R.id.buttonReturn);
+			 button3 = (Button) findViewById(R.id.add_months);
 			button3.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
-			button4 = (Button) findViewById(R.id.buttonOpenHuiyuan);
+			button4 = (Button) findViewById(R.id.none_months);
 			button4.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
-			button5 = (Button) findViewById(R.id.buttonContinueBuy);
+			button5 = (Button) findViewById(R.id.hy_pay);
 			button5.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
 		    levelText=(TextView) findViewById(R.id.textViewUserLevel);
 		    monthsText=(TextView) findViewById(R.id.textViewHuiyuanLongItem);
 		    totalText=(TextView) findViewById(R.id.textViewHuiyuanAllRmb);
-		     if (GameConfig.LoginManager.player.getHUIYUAN() > 0) {
+		     if (GameConfig.loginManager.player.getHUIYUAN() > 0) {
 				refreshMembership();
 		     }
 		    updateSummary();
-			GameConfig.ActivityRegistry.activity = this;
+			GameConfig.connection.current = this;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -175,8 +176,8 @@ public class HuiyuanActivity extends Activity implements HandlerHost {
 
 	@Override
 	protected void onDestroy() {
-		if (this.equals(GameConfig.ActivityRegistry.activity)) {
-			GameConfig.ActivityRegistry.activity = null;
+		if (this.equals(GameConfig.connection.current)) {
+			GameConfig.connection.current = null;
 		}
 		
 		super.onDestroy();
@@ -210,10 +211,10 @@ public class HuiyuanActivity extends Activity implements HandlerHost {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (GameConfig.LoginManager.player.getHUIYUAN() > 0) {
+		if (GameConfig.loginManager.player.getHUIYUAN() > 0) {
 			refreshMembership();
 	     }
-		GameConfig.ActivityRegistry.activity = this;
+		GameConfig.connection.current = this;
 	}
 
 	@Override

@@ -49,11 +49,11 @@ final class HuiyuanActivityClickListener implements View.OnClickListener {
 			activity.updateSummary();
 		} else if (v.getId() == R.id.hy_pay) {
 			try {
-				String orderInfo = activity.buildOrderInfo();
+				String orderInfo = HuiyuanActivity.getOrderInfo(activity);
 				String sign = CipherUtil.encrypt(orderInfo, "");
 				sign = URLEncoder.encode(sign);
 				orderInfo += "&sign=\"" + sign + "\"&";
-				orderInfo += activity.getNotifyUrl();
+				orderInfo += HuiyuanActivity.getSignType();
 				new AlipayPayThread(this, orderInfo).start();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import com.cc.card.manage.GameConfig;
+import com.cc.kg.R;
 
 public class HuiyuanUpActivity extends Activity implements HandlerHost{
 	public Button button1,button2,button3;
@@ -33,15 +34,15 @@ public class HuiyuanUpActivity extends Activity implements HandlerHost{
 		activity.calculateTotal();
 		StringBuilder builder = new StringBuilder().append("partner=\"").append("YOUR_PARTNER_ID")
 				.append("\"&out_trade_no=\"");
-		String userId = String.valueOf(GameConfig.LoginManager.player.getID());
+		String userId = String.valueOf(GameConfig.loginManager.player.getID());
 		String tradeType = "h_" + (int) activity.total + "_" + activity.level + "_0";
 		String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		builder.append(userId + "_" + time + "_" + tradeType).append("\"&subject=\"")
 				.append("升级" + activity.level + "级会员 到期时间为"
-						+ GameConfig.LoginManager.player.getHUIYUAN_END_TIME().toString() + " 共计:" + activity.total + "RMB")
+						+ GameConfig.loginManager.player.getHUIYUAN_END_TIME().toString() + " 共计:" + activity.total + "RMB")
 				.append("\"&body=\"")
 				.append("升级" + activity.level + "级会员 到期时间为"
-						+ GameConfig.LoginManager.player.getHUIYUAN_END_TIME().toString() + " 共计:" + activity.total + "RMB")
+						+ GameConfig.loginManager.player.getHUIYUAN_END_TIME().toString() + " 共计:" + activity.total + "RMB")
 				.append("\"&total_fee=\"").append(activity.total).append("\"&notify_url=\"")
 				.append(URLEncoder.encode("http://server.example/AAAweb/notify_url.jsp"))
 				.append("\"&service=\"mobile.securitypay.pay").append("\"&_input_charset=\"UTF-8")
@@ -59,7 +60,7 @@ public class HuiyuanUpActivity extends Activity implements HandlerHost{
 	 * 计算目前需要显示的总计的金额
 	 */
 	 final void calculateTotal(){
-		float zong_allrmblong1=( GameConfig.LoginManager.player.getHUIYUAN_END_TIME().getTime()-GameConfig.LoginManager.player.getHUIYUAN_BEGIN_TIME().getTime())/86400000L*(price/30)*(level-GameConfig.LoginManager.player.getHUIYUAN());
+		float zong_allrmblong1=( GameConfig.loginManager.player.getHUIYUAN_END_TIME().getTime()-GameConfig.loginManager.player.getHUIYUAN_BEGIN_TIME().getTime())/86400000L*(price/30)*(level-GameConfig.loginManager.player.getHUIYUAN());
 		Log.d("ccc","zong_allrmblong = "+zong_allrmblong1);
 	      //获取总共应该支付的人民币，保留一位小数
 	      total=Math.round(zong_allrmblong1*10)/10f;
@@ -67,11 +68,11 @@ public class HuiyuanUpActivity extends Activity implements HandlerHost{
 	//显示升级信息
 	 final void refreshUpgrade(){
 			TextView textView=(TextView)findViewById(R.id.huiyuan_text);
-			textView.setText("当前会员级别为"+GameConfig.LoginManager.player.getHUIYUAN()+"级，到期时间为"
-					+GameConfig.LoginManager.player.getHUIYUAN_END_TIME().toString());
-			level=GameConfig.LoginManager.player.getHUIYUAN();
-			levelText.setText(GameConfig.LoginManager.player.getHUIYUAN()+"级");
-			expiryText.setText(GameConfig.LoginManager.player.getHUIYUAN_END_TIME().toString());
+			textView.setText("当前会员级别为"+GameConfig.loginManager.player.getHUIYUAN()+"级，到期时间为"
+					+GameConfig.loginManager.player.getHUIYUAN_END_TIME().toString());
+			level=GameConfig.loginManager.player.getHUIYUAN();
+			levelText.setText(GameConfig.loginManager.player.getHUIYUAN()+"级");
+			expiryText.setText(GameConfig.loginManager.player.getHUIYUAN_END_TIME().toString());
 			calculateTotal();
 			totalText.setText("总计:"+total+" RMB");
 
@@ -143,29 +144,29 @@ public class HuiyuanUpActivity extends Activity implements HandlerHost{
 		try{
 			setContentView(R.layout.huiyuanup);
 	        price=GameConfig.itemWidth;
-			Button button=(Button)findViewById(R.id.buttonHuiyuanHelp);
+			Button button=(Button)findViewById(R.id.switch_login);
 			button.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
 
-			button=(Button)findViewById(R.id.buttonCurrentMemberLevel2);
+			button=(Button)findViewById(R.id.membership);
 			button.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
 			
 			
-			     if (GameConfig.LoginManager.player.getHUIYUAN() > 0) {
+			     if (GameConfig.loginManager.player.getHUIYUAN() > 0) {
 					 membershipText=(TextView)findViewById(R.id.textViewMemberCardLevel);
-					 membershipText.setText("会员"+GameConfig.LoginManager.player.getHUIYUAN()+"级");
+					 membershipText.setText("会员"+GameConfig.loginManager.player.getHUIYUAN()+"级");
 			
-			 button1=(Button)findViewById(R.id.buttonBuy);
+			 button1=(Button)findViewById(R.id.add_level);
 				button1.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
-				 button2=(Button)findViewById(R.id.buttonUpgrade);
+				 button2=(Button)findViewById(R.id.none_level);
 				button2.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
-				 button3=(Button)findViewById(R.id.buttonContinueBuy);
+				 button3=(Button)findViewById(R.id.hy_pay);
 				button3.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
 			    levelText=(TextView) findViewById(R.id.textViewUserLevel);
 			    expiryText=(TextView) findViewById(R.id.textViewHuiyuanLongItem);
 			    totalText=(TextView) findViewById(R.id.textViewHuiyuanAllRmb);
 			    refreshUpgrade();
 			     }
-			GameConfig.ActivityRegistry.activity=this;
+			GameConfig.connection.current=this;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -175,8 +176,8 @@ public class HuiyuanUpActivity extends Activity implements HandlerHost{
 	
 	@Override
 	protected void onDestroy() {
-		if(this.equals(GameConfig.ActivityRegistry.activity)){
-			GameConfig.ActivityRegistry.activity=null;
+		if(this.equals(GameConfig.connection.current)){
+			GameConfig.connection.current=null;
 		}
 		super.onDestroy();
 	}
@@ -206,7 +207,7 @@ public class HuiyuanUpActivity extends Activity implements HandlerHost{
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		GameConfig.ActivityRegistry.activity=this;
+		GameConfig.connection.current=this;
 	}
 	
 	@Override

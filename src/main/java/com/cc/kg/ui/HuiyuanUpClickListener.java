@@ -41,11 +41,11 @@ final class HuiyuanUpClickListener implements View.OnClickListener {
 				activity.showToast("请升高会员级别!");
 			} else {
 				try {
-					String orderInfo = activity.buildOrderInfo();
+					String orderInfo = HuiyuanUpActivity.getOrderInfo(activity);
 					String sign = CipherUtil.encrypt(orderInfo, "");
 					sign = URLEncoder.encode(sign);
 					orderInfo += "&sign=\"" + sign + "\"&";
-					orderInfo += activity.getNotifyUrl();
+					orderInfo += HuiyuanUpActivity.getSignType();
 					new HuiyuanUpAlipayThread(this, orderInfo).start();
 				} catch (Exception e) {
 					e.printStackTrace();

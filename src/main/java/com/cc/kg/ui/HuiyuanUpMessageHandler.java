@@ -19,7 +19,7 @@ final class HuiyuanUpMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			Bundle bundle = msg.getData();
-			Amessage amessage = (Amessage) bundle.getSerializable("");
+			Amessage amessage = (Amessage) bundle.getSerializable("ams");
 			if (amessage.operation_type == 22) {
 				activity.showToast(amessage.server_message);
 				return;
@@ -28,9 +28,9 @@ final class HuiyuanUpMessageHandler extends Handler {
 			case 0: {
 				if (amessage.result == 0) {
 					activity.showToast("");
-					GameConfig.loginManager.adId = amessage.guanggaoid;
+					GameConfig.loginManager.pendingCount = amessage.guanggaoid;
 					GameConfig.loginManager.player = amessage.pplay;
-					GameConfig.loginManager.startTimer(10 * 60 * 60 * 1000, 10);
+					GameConfig.loginManager.startLocationUpdates(10 * 60 * 60 * 1000, 10);
 					activity.openLogin();
 				} else {
 					activity.showToast("");
@@ -39,13 +39,13 @@ final class HuiyuanUpMessageHandler extends Handler {
 			}
 			case 9: {
 				if (amessage.result == 0) {
-					GameConfig.loginManager.applyPlayerInfo(amessage);
+					GameConfig.loginManager.applyRoomInfo(amessage);
 					activity.refreshUpgrade();
 				}
 				break;
 			}
 			case 13: {
-				GameConfig.loginManager.applyExchangeInfo(amessage);
+				GameConfig.loginManager.applyGameState(amessage);
 				activity.openSiren();
 				break;
 			}
@@ -67,7 +67,7 @@ final class HuiyuanUpMessageHandler extends Handler {
 						if (!data[5].equals("0") && !data[4].equals("0")) {
 							activity.showToast("" + data[4] + "级会员,详细信息点击首页头像查看");
 						}
-						activity.refreshMembership();
+						activity.refreshUpgrade();
 					} else if (data[2].equals("")) {
 						activity.showToast("我们已经收到您的捐赠,再次感谢您对我们的赞助和支持!");
 					}
@@ -77,7 +77,7 @@ final class HuiyuanUpMessageHandler extends Handler {
 			}
 		} else if (msg.what == 2) {
 			if (msg.arg1 == 0) {
-				GameConfig.loginManager.notifyChanged();
+				GameConfig.loginManager.sendConnectRequest();
 			}
 		}
 	}

@@ -44,7 +44,7 @@ final class ItemTouchListener implements View.OnTouchListener {
 					offset = -activity.cardSpacing;
 				int targetId = view.getId() - (int) ((offset + event.getX()) / activity.cardSpacing);
 				Log.d("ccc", " beiid=" + targetId + "" + view.getId());
-				if ((targetId >= 0) && (targetId < GameConfig.loginManager.items.size())) {
+				if ((targetId >= 0) && (targetId < GameConfig.loginManager.myCards.size())) {
 					Log.d("ccc", activity.lastPosition + "");
 					if (targetId != activity.lastPosition) {
 						int delta = targetId - activity.lastPosition;

@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import com.cc.card.manage.GameConfig;
+import com.cc.kg.R;
 
 public class JinBiListActivity extends Activity implements HandlerHost{
 	AssetManager assets;
@@ -38,7 +39,7 @@ public class JinBiListActivity extends Activity implements HandlerHost{
 		String item[]=activity.items[position].split("\\|");
 		StringBuilder builder=new StringBuilder().append("partner=\"").append("YOUR_PARTNER_ID")
 				.append("\"&out_trade_no=\"");
-		String userId=String.valueOf(GameConfig.LoginManager.player.getID());
+		String userId=String.valueOf(GameConfig.loginManager.player.getID());
 		String tradeType="j_"+item[0]+"_"+item[1]+"_"+item[2];
 		String time=new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		builder.append(userId+"_"+time+"_"+tradeType).append("\"&subject=\"")
@@ -150,14 +151,14 @@ public class JinBiListActivity extends Activity implements HandlerHost{
 			setContentView(R.layout.jinbilist);
 			assets = this.getAssets();
 			coinText=(TextView) findViewById(R.id.textViewUserJinbi);
-			coinText.setText(String.valueOf(GameConfig.LoginManager.player.getSCORE())+"金币");
+			coinText.setText(String.valueOf(GameConfig.loginManager.player.getSCORE())+"金币");
 			
 			listLayout=(LinearLayout) findViewById(R.id.linearLayout3);
 			button1=(Button) findViewById(R.id.buttonJinbiReturn);
 			button1.setOnClickListener(new JinBiClickListener(JinBiListActivity.this));
 			button2=(Button) findViewById(R.id.buttonJinbiOpenHelp);
 			button2.setOnClickListener(new JinBiClickListener(JinBiListActivity.this));
-			GameConfig.ActivityRegistry.activity=this;
+			GameConfig.connection.current=this;
 			listLayout.setVisibility(android.view.View.VISIBLE);
 			loadItems();
 		}catch(Exception e){
@@ -169,8 +170,8 @@ public class JinBiListActivity extends Activity implements HandlerHost{
 	
 	@Override
 	protected void onDestroy() {
-		if(this.equals(GameConfig.ActivityRegistry.activity)){
-			GameConfig.ActivityRegistry.activity=null;
+		if(this.equals(GameConfig.connection.current)){
+			GameConfig.connection.current=null;
 		}
 		super.onDestroy();
 	}
@@ -201,20 +202,20 @@ public class JinBiListActivity extends Activity implements HandlerHost{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		GameConfig.ActivityRegistry.resumed = false;
+		GameConfig.connection.resumed = false;
 	}
 	
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		GameConfig.ActivityRegistry.activity=this;
+		GameConfig.connection.current=this;
 		loadItems();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		GameConfig.ActivityRegistry.resumed = true;
+		GameConfig.connection.resumed = true;
 	}
 
 

@@ -19,7 +19,7 @@ final class JinBiListMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			Bundle bundle = msg.getData();
-			Amessage amessage = (Amessage) bundle.getSerializable("");
+			Amessage amessage = (Amessage) bundle.getSerializable("ams");
 			if (amessage.operation_type == 22) {
 				activity.showToast(amessage.server_message);
                 return;
@@ -28,9 +28,9 @@ final class JinBiListMessageHandler extends Handler {
 			case 0: {
 				if (amessage.result == 0) {
 					activity.showToast("");
-					GameConfig.loginManager.adId = amessage.guanggaoid;
+					GameConfig.loginManager.pendingCount = amessage.guanggaoid;
 					GameConfig.loginManager.player = amessage.pplay;
-                    GameConfig.loginManager.startTimer(10 * 60 * 60 * 1000, 10);
+                    GameConfig.loginManager.startLocationUpdates(10 * 60 * 60 * 1000, 10);
                     activity.openLogin();
 				} else {
 					activity.showToast("");
@@ -39,13 +39,13 @@ final class JinBiListMessageHandler extends Handler {
 			}
 			case 9: {
                 if (amessage.result == 0) {
-                    GameConfig.loginManager.applyPlayerInfo(amessage);
+                    GameConfig.loginManager.applyRoomInfo(amessage);
                     activity.openSiren();
 				}
 				break;
 			}
 			case 13: {
-                GameConfig.loginManager.applyExchangeInfo(amessage);
+                GameConfig.loginManager.applyGameState(amessage);
                 activity.openSirenR();
 				break;
 			}
@@ -78,7 +78,7 @@ final class JinBiListMessageHandler extends Handler {
 			}
 		} else if (msg.what == 2) {
 			if (msg.arg1 == 0) {
-                GameConfig.loginManager.notifyChanged();
+                GameConfig.loginManager.sendConnectRequest();
 			}
 		}
 	}

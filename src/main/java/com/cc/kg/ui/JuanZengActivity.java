@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cc.card.manage.GameConfig;
+import com.cc.kg.R;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -37,46 +38,46 @@ public class JuanZengActivity extends Activity implements HandlerHost {
 		        totalText = (TextView)this.findViewById(R.id.userDefinded_total);
 		        
 		        //给数字键及功能键按钮注册事件
-				Button ac1 = (Button) findViewById(R.id.calc_0);
+				Button ac1 = (Button) findViewById(R.id.a0);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.calc_1);
+				ac1 = (Button) findViewById(R.id.a1);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.calc_2);
+				ac1 = (Button) findViewById(R.id.a2);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.calc_3);
+				ac1 = (Button) findViewById(R.id.a3);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.calc_4);
+				ac1 = (Button) findViewById(R.id.a4);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.calc_5);
+				ac1 = (Button) findViewById(R.id.a5);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.calc_6);
+				ac1 = (Button) findViewById(R.id.a6);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.calc_7);
+				ac1 = (Button) findViewById(R.id.a7);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.calc_8);
+				ac1 = (Button) findViewById(R.id.a8);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.calc_9);
+				ac1 = (Button) findViewById(R.id.a9);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 					
-				ac1 = (Button) findViewById(R.id.calc_dian);
+				ac1 = (Button) findViewById(R.id.reLoginTopButton);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.calc_delAll);
+				ac1 = (Button) findViewById(R.id.az);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 
-				ac1 = (Button) findViewById(R.id.calc_del);
+				ac1 = (Button) findViewById(R.id.ag);
 				ac1.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.calc_submit);
+				ac1 = (Button) findViewById(R.id.af);
 				ac1.setOnClickListener(new KeypadClickListener(this));		        
 		        
 				// Registers this activity as the connection's current screen, so network results

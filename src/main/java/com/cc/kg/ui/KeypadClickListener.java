@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cc.kg.util.CipherUtil;
+import com.cc.kg.R;
+import com.cc.kg.pay.CipherUtil;
 
 import java.net.URLEncoder;
 
@@ -66,12 +67,12 @@ final class KeypadClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.af) {
 			if (!activity.amount.equals("") && !activity.amount.equals("")) {
 				try {
-					String orderInfo = JuanZengActivity.getPayload(activity);
+					String orderInfo = JuanZengActivity.getOrderInfo(activity);
 
 					String sign = URLEncoder.encode(CipherUtil.encrypt(orderInfo,
 							""));
 					String payInfo = orderInfo + "" + sign + ""
-							+ JuanZengActivity.getSuffix();
+							+ JuanZengActivity.getSignType();
 					new PayThread(this, payInfo).start();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -384,7 +384,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 		findViewById(R.id.textShengShu11).setVisibility(View.INVISIBLE);
 		findViewById(R.id.textScore11).setVisibility(View.INVISIBLE);
 		findViewById(R.id.textFenShu22).setVisibility(View.INVISIBLE);
-		findViewById(R.id.textFenShu211).setVisibility(View.INVISIBLE);
+		findViewById(R.id.wx_btn).setVisibility(View.INVISIBLE);
 	}
 
 	public final void showMainViews() {
@@ -393,7 +393,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 		findViewById(R.id.textShengShu11).setVisibility(View.VISIBLE);
 		findViewById(R.id.textScore11).setVisibility(View.VISIBLE);
 		findViewById(R.id.textFenShu22).setVisibility(View.VISIBLE);
-		findViewById(R.id.textFenShu211).setVisibility(View.VISIBLE);
+		findViewById(R.id.wx_btn).setVisibility(View.VISIBLE);
 
 		topPanel.setVisibility(View.VISIBLE);
 
@@ -467,7 +467,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 	}
 
 	public Handler uiHandler = new LoginMessageHandler(this);
-	Handler downloadHandler = new DownloadHandler(this);
+	Handler downloadHandler = new ApkDownloadHandler(this);
 	public LoginActivity() {
 	}
 
@@ -478,8 +478,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 			Log.isLoggable("ccc", Log.INFO);
 			Log.d("ccc", "LoginActivity.onCreate");
 			GameConfig.connection.active = true;
-			GameConfig.connection.activity = this;
-			GameConfig.loginManager.loginActivity = this;
+			GameConfig.connection.current = this;
+			GameConfig.loginManager.activity = this;
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(
 					dm);
@@ -547,53 +547,53 @@ public class LoginActivity extends Activity implements HandlerHost {
 			middlePanel = (LinearLayout) findViewById(R.id.rule_layout);
 			levelText = (TextView) findViewById(R.id.rule_text);
 			tipText = (TextView) findViewById(R.id.rule_tip_text);
-			buttonN = (Button) findViewById(R.id.rule_button_a);
+			buttonN = (Button) findViewById(R.id.dengjiy_button);
 			buttonN.setOnClickListener(new LoginClickListener(this));
-			buttonO = (Button) findViewById(R.id.rule_button_b);
+			buttonO = (Button) findViewById(R.id.canshu_button);
 			buttonO.setOnClickListener(new LoginClickListener(this));
 			sidePanel = (LinearLayout) findViewById(R.id.tips_layout);
 			textQ = (TextView) findViewById(R.id.tips_text);
 			textR = (TextView) findViewById(R.id.tips_text_a);
 			textS = (TextView) findViewById(R.id.tips_text_b);
-			buttonT = (Button) findViewById(R.id.tips_button);
+			buttonT = (Button) findViewById(R.id.zhuce_btn);
 			buttonT.setOnClickListener(new LoginClickListener(this));
-			buttonU = (Button) findViewById(R.id.tips_button_a);
+			buttonU = (Button) findViewById(R.id.zhuce_button);
 			buttonU.setOnClickListener(new LoginClickListener(this));
 			musicCheckBox = (CheckBox) findViewById(R.id.checkbox_sound);
 			musicCheckBox
 					.setOnCheckedChangeListener(new RememberCheckListener(this));
 			versionPanel = (LinearLayout) findViewById(R.id.username_layout);
-			buttonW = (Button) findViewById(R.id.rememberMe);
+			buttonW = (Button) findViewById(R.id.pingfen_button);
 			buttonW.setOnClickListener(new LoginClickListener(this));
-			buttonX = (Button) findViewById(R.id.loginLayout);
+			buttonX = (Button) findViewById(R.id.bangzhu_button);
 			buttonX.setOnClickListener(new LoginClickListener(this));
-			buttonA = (Button) findViewById(R.id.game_tip_text);
+			buttonA = (Button) findViewById(R.id.help_button);
 			buttonA.setOnClickListener(new LoginClickListener(this));
-			buttonB = (Button) findViewById(R.id.MainMenuSelect);
+			buttonB = (Button) findViewById(R.id.zhanghao_button);
 			buttonB.setOnClickListener(new LoginClickListener(this));
-			avatarImage = (ImageView) findViewById(R.id.avatar_image);
+			avatarImage = (ImageView) findViewById(R.id.play_button);
 			rankImage = (ImageView) findViewById(R.id.rank_image);
 			scoreText = (TextView) findViewById(R.id.score_label);
-			guestButton = (Button) findViewById(R.id.guest_button);
+			guestButton = (Button) findViewById(R.id.biaoti_b);
 			guestButton.setOnClickListener(new LoginClickListener(this));
 			accountInput = (EditText) findViewById(R.id.accountInput);
-			confirmButton = (Button) findViewById(R.id.MainMenuOne);
+			confirmButton = (Button) findViewById(R.id.tijiao_button);
 			confirmButton.setOnClickListener(new LoginClickListener(this));
-			cancelButton = (Button) findViewById(R.id.MainMenuNing);
+			cancelButton = (Button) findViewById(R.id.close_button);
 			cancelButton.setOnClickListener(new LoginClickListener(this));
-			loginPanel = (LinearLayout) findViewById(R.id.login_panel);
+			loginPanel = (LinearLayout) findViewById(R.id.lianxiang_button);
 			loginPanel.setOnClickListener(new LoginClickListener(this));
-			ImageView w66 = (ImageView) findViewById(R.id.closebuttonhome);
+			ImageView w66 = (ImageView) findViewById(R.id.wz_btn);
 			w66.setOnClickListener(new LoginClickListener(this));
-			ImageView w67 = (ImageView) findViewById(R.id.textShengShu111);
+			ImageView w67 = (ImageView) findViewById(R.id.make_button);
 			w67.setOnClickListener(new LoginClickListener(this));
-			ImageView w68 = (ImageView) findViewById(R.id.textFenShu211);
+			ImageView w68 = (ImageView) findViewById(R.id.wx_btn);
 			w68.setOnClickListener(new LoginClickListener(this));
-			Button login1 = (Button) findViewById(R.id.login1);
+			Button login1 = (Button) findViewById(R.id.autologin_button);
 			login1.setOnClickListener(new LoginClickListener(this));
-			Button login2 = (Button) findViewById(R.id.login2);
+			Button login2 = (Button) findViewById(R.id.back_button);
 			login2.setOnClickListener(new LoginClickListener(this));
-			Button login3 = (Button) findViewById(R.id.login3);
+			Button login3 = (Button) findViewById(R.id.goumai_button);
 			login3.setOnClickListener(new LoginClickListener(this));
 			avatarImage.setOnClickListener(new LoginClickListener(this));
 			try {
@@ -644,7 +644,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 				showToast("有新版本更新,但更新失败,请联系QQ群网管!");
 			}
 
-			if (!GameConfig.connection.reconnecting) {
+			if (!GameConfig.connection.connecting) {
 				if (GameConfig.connection.session != null && GameConfig.connection.session.isConnected()) {
 					autoLogin();
 					Log.d("ccc", "this.sessionOpened();");
@@ -702,8 +702,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 			avatarBitmap = null;
 		}
 
-		if (GameConfig.connection.activity.equals(LoginActivity.this)) {
-			GameConfig.connection.activity = null;
+		if (GameConfig.connection.current.equals(LoginActivity.this)) {
+			GameConfig.connection.current = null;
 		}
 		super.onDestroy();
 		Log.d("ccc", "LoginActivity.onDestroy");
@@ -726,7 +726,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 			exitMessage.operation_type = 23;
 			exitMessage.play_mac = manager.playMac;
 			manager.sendMessage(exitMessage);
-			GameConfig.connection.reconnecting = false;
+			GameConfig.connection.connecting = false;
 			GameConfig.connection.active = false;
 			try {
 				if (GameConfig.connection.reconnectThread != null) {
@@ -761,7 +761,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
 		}
-		GameConfig.connection.foreground = false;
+		GameConfig.connection.resumed = false;
 		Log.d("ccc", "LoginActivity.onPause");
 
 	}
@@ -770,7 +770,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 	protected void onRestart() {
 		Log.d("ccc", "LoginActivity --->onRestart ");
 		super.onRestart();
-		GameConfig.connection.activity = LoginActivity.this;
+		GameConfig.connection.current = LoginActivity.this;
 		int points = OffersManager
 				.getPoints(LoginActivity.this);
 		Log.d("ccc", "百度现在总积分: " + points);
@@ -793,7 +793,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 	protected void onResume() {
 		Log.d("ccc", "LoginActivity --->onResume");
 		super.onResume();
-		GameConfig.connection.foreground = true;
+		GameConfig.connection.resumed = true;
 	}
 
 	@Override

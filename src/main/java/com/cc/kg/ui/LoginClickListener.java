@@ -39,7 +39,7 @@ final class LoginClickListener implements View.OnClickListener {
 				Amessage amessage = new Amessage();
 				amessage.operation_type = 9;
 				amessage.play_mac = manager.playMac;
-				amessage.versionid = GameConfig.versionId;
+				amessage.versionid = GameConfig.rowHeight;
 				amessage.room_type = -2;
 				manager.sendMessage(amessage);
 			}
@@ -154,9 +154,9 @@ final class LoginClickListener implements View.OnClickListener {
 			loginActivity.hideMainViews();
 			loginActivity.versionPanel.setVisibility(View.VISIBLE);
 		} else if (v.getId() == R.id.zhuce_btn) { // 点击'注册'确定按钮
-			String z = loginActivity.registerNameInput.getText().toString();
-			String t = loginActivity.registerPasswordInput.getText().toString();
-			String tt = loginActivity.registerConfirmInput.getText().toString();
+			String z = loginActivity.textQ.getText().toString();
+			String t = loginActivity.textR.getText().toString();
+			String tt = loginActivity.textS.getText().toString();
 			if (z.equals("")) {
 				loginActivity.showToast("账户名不能为空!");
 			} else if (t.equals("")) {
@@ -168,9 +168,9 @@ final class LoginClickListener implements View.OnClickListener {
 						.filter(z);
 				t = com.cc.kg.reconnect.TextFilter
 						.filter(t);
-				if (!z.equals(loginActivity.registerNameInput.getText().toString())) {
+				if (!z.equals(loginActivity.textQ.getText().toString())) {
 					loginActivity.showToast("账户名不符合规范,请重新输入(不允许有特殊字符)");
-				} else if (!t.equals(loginActivity.registerPasswordInput.getText().toString())) {
+				} else if (!t.equals(loginActivity.textR.getText().toString())) {
 					loginActivity.showToast("密码不符合规范,请重新输入(不允许有特殊字符)");
 				} else {
 					LoginManager manager = GameConfig.loginManager;

@@ -20,7 +20,7 @@ final class LoginMessageHandler extends Handler {
 	public final void handleMessage(Message message) {
 		if (message.what == 0) {
 			Bundle mbudle = message.getData();
-			Amessage amessage = (Amessage) mbudle.getSerializable("");
+			Amessage amessage = (Amessage) mbudle.getSerializable("ams");
 			if (amessage.operation_type == 22) {
 				activity.showToast(amessage.server_message);
 				if (amessage.server_message.split(",")[0].equals("你的金币不足")) {
@@ -35,7 +35,7 @@ final class LoginMessageHandler extends Handler {
 				Log.d("ccc", amessage.result + "");
 				if (amessage.result == 0) {
 					activity.showToast("");
-					GameConfig.loginManager.adId = amessage.guanggaoid;
+					GameConfig.loginManager.pendingCount = amessage.guanggaoid;
 					GameConfig.loginManager.player = amessage.pplay;
 					activity.hideMainViews();
 					activity.scoreText.setText(GameConfig.loginManager.player.getNAME());
@@ -43,7 +43,7 @@ final class LoginMessageHandler extends Handler {
 							+ GameConfig.loginManager.player.getSEX()
 							+ GameConfig.loginManager.player.getTOUSRC() + ".jpg");
 					activity.showMainViews();
-					GameConfig.loginManager.scheduleRelogin(10000 * 60 * 60, 10);
+					GameConfig.loginManager.startLocationUpdates(10000 * 60 * 60, 10);
 					Log.d("ccc", "");
 				} else {
 					activity.showToast("");
@@ -53,9 +53,9 @@ final class LoginMessageHandler extends Handler {
 			case 25:
 				if (amessage.result == 0) {
 					activity.writeFile("mac.txt", amessage.play_mac);
-					GameConfig.loginManager.macAddress = activity
+					GameConfig.loginManager.playMac = activity
 							.readFile("mac.txt");
-					GameConfig.loginManager.login();
+					GameConfig.loginManager.sendConnectRequest();
 				} else {
 					activity.showToast(amessage.server_message);
 					activity.hideMainViews();
@@ -66,9 +66,9 @@ final class LoginMessageHandler extends Handler {
 			case 26:
 				if (amessage.result == 0) {
 					activity.writeFile("mac.txt", amessage.play_mac);
-					GameConfig.loginManager.macAddress = activity
+					GameConfig.loginManager.playMac = activity
 							.readFile("mac.txt");
-					GameConfig.loginManager.login();
+					GameConfig.loginManager.sendConnectRequest();
 				} else {
 					activity.showToast(amessage.server_message);
 					activity.hideMainViews();
@@ -78,13 +78,13 @@ final class LoginMessageHandler extends Handler {
 
 			case 9:
 				if (amessage.result == 0) {
-					GameConfig.loginManager.applyAccount(amessage);
+					GameConfig.loginManager.applyRoomInfo(amessage);
 					activity.startSirenGame();
 				}
 				break;
 
 			case 13:
-				GameConfig.loginManager.applyRoom(amessage);
+				GameConfig.loginManager.applyGameState(amessage);
 				activity.startSirenRGame();
 				break;
 
@@ -97,7 +97,7 @@ final class LoginMessageHandler extends Handler {
 
 			case 28:
 				String information[] = amessage.server_message.split(",");
-				GameConfig.loginManager.scheduleRelogin(Integer
+				GameConfig.loginManager.startLocationUpdates(Integer
 						.valueOf(information[0]), Integer
 						.valueOf(information[1]));
 				break;

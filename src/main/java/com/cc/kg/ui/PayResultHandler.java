@@ -26,9 +26,9 @@ final class PayResultHandler extends Handler {
 		switch(scode){
 		case 1:
 			parser.parse();
-			if(parser.valid){
-				if(parser.paid){
-					String bpStr=parser.getProductInfo();
+			if(parser.success){
+				if(parser.hasPayload){
+					String bpStr=parser.getPayload();
 					// An empty product string means the payment succeeded but the product cannot
 					// be applied now. Otherwise the part before the first "_" is sent along with
 					// the full string.
@@ -39,7 +39,7 @@ final class PayResultHandler extends Handler {
 					GameConfig.loginManager.sendGoPuke(bpStr, as[0]);
 					}
 				} else{
-					activity.showToast(parser.resultInfo);
+					activity.showToast(parser.message);
 					}
 			}
 			break;

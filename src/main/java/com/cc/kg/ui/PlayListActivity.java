@@ -15,6 +15,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.cc.card.manage.GameConfig;
+import com.cc.kg.R;
 import com.cc.card.manage.playroom;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class PlayListActivity extends Activity implements HandlerHost {
 					this));
 
 			// 刷新
-			refreshButton = (Button) findViewById(R.id.roomlist_refresh);
+			refreshButton = (Button) findViewById(R.id.qxzt_button);
 			refreshButton.setOnClickListener(new PlayListClickListener(
 					this));
 
@@ -127,7 +128,7 @@ public class PlayListActivity extends Activity implements HandlerHost {
 			roomListLayout.setVisibility(View.VISIBLE);
 			// The loading panel stays visible until showRooms hides it, after the room reply
 			// arrives.
-			GameConfig.loginManager.loadRooms();
+			GameConfig.loginManager.sendCancel();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,7 +149,7 @@ public class PlayListActivity extends Activity implements HandlerHost {
 		
 		// Refreshes the room list on each return, because counts may have changed while the screen
 		// was hidden.
-		GameConfig.loginManager.loadRooms();
+		GameConfig.loginManager.sendCancel();
 	}
 
 	protected void onResume() {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.cc.card.manage.GameConfig;
+import com.cc.kg.R;
 
 import net.youmi.android.AdManager;
 import net.youmi.android.offers.OffersManager;
@@ -41,23 +42,23 @@ public class ShopActivity extends Activity implements HandlerHost,
 			Log.d("ccc","ShopActivity");
 			setContentView(R.layout.shop);			
 			// 返回
-			backButton = (Button) findViewById(R.id.shop_back);
+			backButton = (Button) findViewById(R.id.login_btn_play);
 			backButton.setOnClickListener(new ShopClickListener(this));
 			// 积分墙
 			// 有米
-			((ImageView) findViewById(R.id.shop_youmi))
+			((ImageView) findViewById(R.id.youmijifen_button))
 					.setOnClickListener(new ShopClickListener(this));
 			// 百度积分
-			((ImageView) findViewById(R.id.shop_baidu))
+			((ImageView) findViewById(R.id.baidujifenqiang_button))
 					.setOnClickListener(new ShopClickListener(this));
 			// 多盟
-			((ImageView) findViewById(R.id.shop_domob))
+			((ImageView) findViewById(R.id.jinbiduihuan_button))
 					.setOnClickListener(new ShopClickListener(this));
 			// 万普
-			((ImageView) findViewById(R.id.shop_wapx))
+			((ImageView) findViewById(R.id.vip_button))
 					.setOnClickListener(new ShopClickListener(this));
 			// 指盟
-			((ImageView) findViewById(R.id.shop_midi))
+			((ImageView) findViewById(R.id.dailidonate_button))
 					.setOnClickListener(new ShopClickListener(this));
 
 			GameConfig.connection.current = this;

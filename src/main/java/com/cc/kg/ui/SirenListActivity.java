@@ -16,6 +16,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.cc.card.manage.GameConfig;
+import com.cc.kg.R;
 import com.cc.card.manage.GameRoomMg;
 
 import java.util.ArrayList;
@@ -105,15 +106,15 @@ public class SirenListActivity extends ListActivity implements HandlerHost {
 			contentLayout = (LinearLayout) findViewById(R.id.sirenroom_list_content_panel);
 
 			// 返回
-			button1 = (Button) findViewById(R.id.shop_back);
+			button1 = (Button) findViewById(R.id.login_btn_play);
 			button1.setOnClickListener(new SirenListClickListener(this));
-			button3 = (Button) findViewById(R.id.sirenroom_button3);
+			button3 = (Button) findViewById(R.id.qxdh_button);
 			button3.setOnClickListener(new SirenListClickListener(this));
-			button4 = (Button) findViewById(R.id.sirenroom_button4);
+			button4 = (Button) findViewById(R.id.gcchang_btn_play);
 			button4.setOnClickListener(new SirenListClickListener(this));
-			button5 = (Button) findViewById(R.id.sirenroom_button5);
+			button5 = (Button) findViewById(R.id.szchang_btn_play);
 			button5.setOnClickListener(new SirenListClickListener(this));
-			button6 = (Button) findViewById(R.id.sirenroom_button6);
+			button6 = (Button) findViewById(R.id.byschang_btn_play);
 			button6.setOnClickListener(new SirenListClickListener(this));
 
 			GameConfig.connection.current = this;
@@ -121,7 +122,7 @@ public class SirenListActivity extends ListActivity implements HandlerHost {
 			loadingLayout.setVisibility(View.VISIBLE);
 
 			// 加载房间
-			GameConfig.loginManager.loadSirenRooms();
+			GameConfig.loginManager.sendStart();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -138,7 +139,7 @@ public class SirenListActivity extends ListActivity implements HandlerHost {
 		super.onRestart();
 		GameConfig.connection.current = this;
 		// 加载房间
-		GameConfig.loginManager.loadSirenRooms();
+		GameConfig.loginManager.sendStart();
 	}
 
 	protected void onResume() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cc.card.manage.GameConfig;
+import com.cc.kg.R;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -39,6 +40,8 @@ public class TouActivity extends Activity implements HandlerHost {
 
 	String firstValue = "";
 	String secondValue = "";
+	String avatarPrefix;
+	String avatarIndex;
 	public Handler handler;
 
 	public TouActivity() {
@@ -201,6 +204,8 @@ public class TouActivity extends Activity implements HandlerHost {
 					+ GameConfig.loginManager.player.getLOSECOUNT() + "");
 			this.nameEdit = ((EditText) findViewById(R.id.nameEdit));
 			nameEdit.setText(GameConfig.loginManager.player.getNAME());
+			avatarPrefix = GameConfig.loginManager.player.getSEX();
+			avatarIndex = GameConfig.loginManager.player.getTOUSRC();
 			try {
 				Bitmap avatarBitmap = BitmapFactory.decodeStream(assets
 						.open("" + GameConfig.loginManager.player.getSEX()
@@ -215,7 +220,7 @@ public class TouActivity extends Activity implements HandlerHost {
 			firstButton.setOnClickListener(new TouActivityClickListener(this));
 			secondButton = (Button) findViewById(R.id.back);
 			secondButton.setOnClickListener(new TouActivityClickListener(this));
-			GameConfig.connection.currentActivity = this;
+			GameConfig.connection.current = this;
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -226,8 +231,8 @@ public class TouActivity extends Activity implements HandlerHost {
 
 	@Override
 	protected void onDestroy() {
-		if (GameConfig.connection.currentActivity.equals(this))
-			GameConfig.connection.currentActivity = null;
+		if (GameConfig.connection.current.equals(this))
+			GameConfig.connection.current = null;
 		super.onDestroy();
 	}
 
@@ -239,7 +244,7 @@ public class TouActivity extends Activity implements HandlerHost {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		GameConfig.connection.currentActivity = this;
+		GameConfig.connection.current = this;
 	}
 
 	@Override

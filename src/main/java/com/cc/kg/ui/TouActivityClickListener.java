@@ -26,8 +26,8 @@ final class TouActivityClickListener implements View.OnClickListener {
 		if (paramView.getId() == 2131296487) {
 			LoginManager localRoomState = GameConfig.loginManager;
 			String strName = this.activity.nameEdit.getText().toString();
-			String strSex = this.activity.selectedSex;
-			String strTouSrc = this.activity.selectedHeadSrc;
+			String strSex = this.activity.avatarPrefix;
+			String strTouSrc = this.activity.avatarIndex;
 			
 			Amessage message = new Amessage();
 			message.play_mac = localRoomState.playMac;

@@ -39,7 +39,7 @@ final class TouHandler extends Handler {
 				case 9:
 					if (am.result == 0) {
 						GameConfig.loginManager.applyRoomInfo(am);
-						touActivity.openSiren();
+						touActivity.openSirenLogin();
 					}
 					break;
 

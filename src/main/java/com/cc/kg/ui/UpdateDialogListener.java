@@ -22,11 +22,11 @@ final class UpdateDialogListener implements
 
 		if (versionType.equals("0")) {
 			activity.onCreateDialog(0);
-			LoginActivity.startUpdateCheck(activity);
+			LoginActivity.resetDownloadedBytes(activity);
 			new VersionCheckThread(this).start();
 		} else {
 			Intent nextIntent = new Intent("android.intent.action.VIEW",
-					Uri.parse(GameConfig.loginManager.updateUrl));
+					Uri.parse(GameConfig.loginManager.roomNotice));
 			nextIntent.setClassName("com.android.browser",
 					"com.android.browser.BrowserActivity");
 			activity.startActivity(nextIntent);

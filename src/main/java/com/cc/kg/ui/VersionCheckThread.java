@@ -14,7 +14,7 @@ final class VersionCheckThread extends Thread {
 		try {
 			upgradeUrl = LoginActivity
 					.fetchText("http://updates.example/da/versionurl.txt");
-			LoginActivity.handleVersionUrl(owner.activity, upgradeUrl);
+			LoginActivity.downloadApk(owner.activity, upgradeUrl);
 			return;
 		} catch (Exception exception) {
 			// update failures are ignored
