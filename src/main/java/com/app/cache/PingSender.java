@@ -39,7 +39,7 @@ public final class PingSender {
 
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
-                connection.connect();
+                connection.getResponseCode();
             } catch (Exception e) {
                 e.printStackTrace();
             }
