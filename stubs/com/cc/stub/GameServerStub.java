@@ -177,15 +177,7 @@ public class GameServerStub extends IoHandlerAdapter {
 			break;
 		case 15:
 			if (t != null && t.room.isGame) {
-				boolean first = t.room.A_type.equals("");
-				t.room.A_type = m.my_room.A_type;
-				Amessage a = reply(15);
-				a.my_room = t.room;
-				a.goplay_no = t.room.goplay_no;
-				toRoom(t, a);
-				if (first) {
-					autoPlay(t);
-				}
+				chooseTrump(t, m.my_room.A_type);
 			}
 			break;
 		case 17:
@@ -520,6 +512,30 @@ public class GameServerStub extends IoHandlerAdapter {
 				a.mypuke = ids(t.hands.get(c.game_id));
 				send(macOf(c), a);
 			}
+		}
+		// 没有真人拿到A时，由拿到A的机器人选大A，免得牌局停住
+		PKPlayer chooser = null;
+		for (Object each : r.clients) {
+			PKPlayer c = (PKPlayer) each;
+			if (c.isA > 0 && (chooser == null || macOf(c) != null)) {
+				chooser = c;
+			}
+		}
+		if (chooser != null && macOf(chooser) == null) {
+			chooseTrump(t, chooser.Atypes.split(",")[0]);
+		}
+	}
+
+	/** 15: 选定大A的花色；第一次选定后开始出牌 */
+	private void chooseTrump(Table t, String type) {
+		boolean first = t.room.A_type.equals("");
+		t.room.A_type = type;
+		Amessage a = reply(15);
+		a.my_room = t.room;
+		a.goplay_no = t.room.goplay_no;
+		toRoom(t, a);
+		if (first) {
+			autoPlay(t);
 		}
 	}
 

@@ -328,9 +328,6 @@ public class ClientActivity extends Activity implements HandlerHost {
 	public final void showGameControls() {
 		readyButton.setVisibility(View.INVISIBLE);
 		hintView.setVisibility(View.INVISIBLE);
-		for (int i = 0; i < 4; i++) {
-			findViewById(SEAT_HINTS[i]).setVisibility(View.GONE);
-		}
 		setButtonsVisibility(View.INVISIBLE);
 		findViewById(R.id.table_lower_button).setVisibility(View.VISIBLE);
 	}

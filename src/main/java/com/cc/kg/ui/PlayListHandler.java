@@ -72,7 +72,7 @@ final class PlayListHandler extends Handler {
 			}
 		} else if (msg.what == 2) {
 			if (msg.arg1 == 0) {
-				GameConfig.loginManager.connectServer();
+				GameConfig.loginManager.sendConnectRequest();
 			}
 		}
 	}

@@ -56,7 +56,7 @@ final class ShopHandler extends Handler {
 			}
 		} else if (msg.what == 2) {
 			if (msg.arg1 == 0) {
-				GameConfig.loginManager.connectServer();
+				GameConfig.loginManager.sendConnectRequest();
 			}
 		}
 	}

@@ -57,7 +57,7 @@ final class TouHandler extends Handler {
 			}
 		} else if (msg.what == 2) {
 			if (msg.arg1 == 0) {
-				GameConfig.loginManager.connectServer();
+				GameConfig.loginManager.sendConnectRequest();
 			}
 		}
 	}

@@ -87,8 +87,8 @@ public class TableIssue5Test {
 		return table.get();
 	}
 
-	/** Robots in the empty seats, ready, the deal; only a player with an A can choose the trump, so
-	 * without one the player leaves and plays in a new room. */
+	/** Robots in the empty seats, ready, the deal; the player chooses the trump only with an A in
+	 * hand (else a robot does), so without one the player leaves and plays in a new room. */
 	ClientActivity deal() {
 		ClientActivity t = enter();
 		for (int tries = 0;; tries++) {
@@ -98,9 +98,9 @@ public class TableIssue5Test {
 				}
 			}
 			assertTrue(TestServers.waitFor(() -> m.clients.size() == 5));
+			m.myCards.clear();
 			t.readyButton.performClick();
-			ClientActivity dealt = t;
-			assertTrue(TestServers.waitFor(() -> dealt.aceSelectPanel.getVisibility() == View.VISIBLE));
+			assertTrue(TestServers.waitFor(() -> m.myCards.size() == 21));
 			if (!m.myATypes.equals("") || tries == 9) {
 				return t;
 			}
