@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cc.card.manage.GameConfig;
+import com.cc.card.manage.LoginManager;
+import com.cc.kg.mina.MinaClientHandler;
 import com.cc.stub.ConfigServerStub;
 import com.cc.stub.GameServerStub;
 
 import java.util.function.BooleanSupplier;
+
+import org.apache.mina.core.session.IoSession;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -34,6 +38,25 @@ public final class TestServers {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(config.start(0)));
 		}
+	}
+
+	/**
+	 * GameConfig is static and outlives a test, app files do not: starts the stand-ins, lets a running
+	 * ReconnectTask end, drops the link without a reconnect and starts a new LoginManager, so the
+	 * test's LoginActivity connects and logs in anew.
+	 */
+	public static void reset() {
+		start();
+		MinaClientHandler c = GameConfig.connection;
+		waitFor(() -> !c.connecting);
+		c.active = false;
+		c.current = null;
+		IoSession s = c.session;
+		c.session = null;
+		if (s != null) {
+			s.closeOnFlush().awaitUninterruptibly();
+		}
+		GameConfig.loginManager = new LoginManager();
 	}
 
 	/** Waits up to 10 s for cond, running what the network posted to the main looper meanwhile. */

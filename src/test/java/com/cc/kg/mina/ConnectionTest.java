@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.baidu.mobads.appoffers.OffersManager;
 import com.cc.card.manage.GameConfig;
-import com.cc.card.manage.LoginManager;
 import com.cc.kg.R;
 import com.cc.kg.TestServers;
 import com.cc.kg.pai.PKPlayer;
@@ -52,24 +51,10 @@ public class ConnectionTest {
 	private LoginActivity activity;
 	private PKPlayer fresh;
 
-	/**
-	 * GameConfig is static and outlives a test, app files do not: let a running ReconnectTask end, drop
-	 * the link without a reconnect and start a new LoginManager, so each test's LoginActivity connects
-	 * and logs in anew.
-	 */
+	/** A new link and LoginManager for each test (TestServers.reset). */
 	@Before
 	public void setUp() {
-		TestServers.start();
-		MinaClientHandler c = GameConfig.connection;
-		TestServers.waitFor(() -> !c.connecting);
-		c.active = false;
-		c.current = null;
-		IoSession s = c.session;
-		c.session = null;
-		if (s != null) {
-			s.closeOnFlush().awaitUninterruptibly();
-		}
-		GameConfig.loginManager = new LoginManager();
+		TestServers.reset();
 		fresh = GameConfig.loginManager.player;
 	}
 
