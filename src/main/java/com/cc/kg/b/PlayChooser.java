@@ -461,13 +461,14 @@ public final class PlayChooser {
 		//a greater type 5 run of the same size, or a longer one
 		if(PuKes.getType((Vector)allRuns.get(i))==5) {
 			// A group of the same size wins outright if its first card is higher. A longer group
-			// is a fallback, preferring one not led by 4.
+			// is a fallback: the first not led by 4, else the first led by 4.
 			if(((Vector)allRuns.get(i)).size() == lastPlay.size() &&
 			  ((PuKe)((Vector)allRuns.get(i)).
 					get(0)).value > ((PuKe)lastPlay.get(0)).value	) {	
 					theChoosenRun =(Vector)allRuns.get(i);
 					break;	
-			} else if(theChoosenRun == null &&
+			} else if((theChoosenRun == null || ((PuKe)((Vector)allRuns.get(i)).
+					get(0)).value != 4) &&
 					((Vector)allRuns.get(i)).size() > lastPlay.size()) {
 					if(((PuKe)((Vector)allRuns.get(i)).
 							get(0)).value !=4 ) {	

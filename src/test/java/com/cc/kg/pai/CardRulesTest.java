@@ -208,6 +208,8 @@ public class CardRulesTest {
 		assertEquals(ids(fours), hint(5, join(fours, eights), sevens));
 		assertEquals(ids(eights), hint(5, join(sixes, eights), sevens));
 		assertEquals("n", hint(5, sixes, sevens));
+		Vector<PuKe> tens = n(4, "10");
+		assertEquals(ids(tens), hint(5, join(fours, tens), n(3, "7")));
 		PuKe x1 = c("wang", "xiao"), x2 = c("wang", "xiao"), d1 = c("wang", "da"), d2 = c("wang", "da");
 		Vector<PuKe> trumpAces = v(c("A", "hong"), c("A", "hong"));
 		assertEquals(ids(v(d1, d2)), hint(8, v(c("9"), d1, d2), v(x1, x2)));
