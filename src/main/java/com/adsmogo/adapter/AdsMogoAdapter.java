@@ -16,7 +16,7 @@ public abstract class AdsMogoAdapter {
 	protected void finalize() {
 		Logger.logVerbose("AdLink SDK", (new StringBuilder(
 				"AdsMogoAdapter finalize,type:")).append(
-				this.adapterConfig.type).toString());
+				this.adapterConfig == null ? null : Integer.valueOf(this.adapterConfig.type)).toString());
 	}
 
 	@Override

@@ -79,6 +79,8 @@ public final class DeviceInfo {
 					str = "2";
 				}else if(cmwap.startsWith("46003")){
 					str = "3";
+				}else{
+					str = "0";
 				}
 			}
 		} else {

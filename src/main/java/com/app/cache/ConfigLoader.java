@@ -20,6 +20,7 @@ final class ConfigLoader
 	public static Map fetchConfig(Context context)
 	{
 		Object config = null;
+		HttpURLConnection connection = null;
 		try
 		{
 			SharedPreferences prefs = context.getSharedPreferences("mzSdkProfilePrefs", 0);
@@ -28,8 +29,9 @@ final class ConfigLoader
 			DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 			String s = urlBuilder.append("?mp=").append(URLEncoder.encode(deviceInfo.getAppLabel(), "UTF-8")).toString();
 			URL url = new URL(s);
-			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+			connection = (HttpURLConnection)url.openConnection();
 			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(5000);
 			connection.setUseCaches(false);
 			connection.setRequestMethod("GET");
 			InputStream inputStream = connection.getInputStream();
@@ -66,6 +68,11 @@ final class ConfigLoader
 		catch (IOException ioException)
 		{
 			ioException.printStackTrace();
+		}
+		finally
+		{
+			if (connection != null)
+				connection.disconnect();
 		}
 		return (Map) config;
 	}

@@ -51,8 +51,7 @@ public class DeviceInfo {
     }
 
     /**
-     * Returns "" when the lookup throws. Returns null when the app has neither a label resource
-     * nor a plain label.
+     * Returns "" when the lookup throws or the app has neither a label resource nor a plain label.
      */
     public final String getAppLabel() {
         String result = "";
@@ -65,7 +64,7 @@ public class DeviceInfo {
                     result = context.getResources().getString(appInfo.labelRes);
                 } else {
                     result = (appInfo.nonLocalizedLabel != null) ? appInfo.nonLocalizedLabel
-                            .toString() : null;
+                            .toString() : "";
                 }
             }
         } catch (Exception e) {

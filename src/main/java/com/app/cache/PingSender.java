@@ -18,8 +18,8 @@ public final class PingSender {
     }
 
     /**
-     * A one-shot request to the redirect target. The response is never read and errors are only
-     * printed.
+     * A one-shot request to the redirect target. The response is never read, the connection is
+     * released and errors are only printed.
      */
     private static void pingUrl(String url) {
         if (null != url) {
@@ -40,6 +40,7 @@ public final class PingSender {
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
                 connection.getResponseCode();
+                connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ final class UrlBuilder {
         this.sender = sender;
     }
 
-    private URL buildUrl() {
+    private URL buildUrl() throws MalformedURLException {
         StringBuilder sb = new StringBuilder();
         String originalUrl = sender.record.getUrl();
         String originalOrder = originalUrl;
@@ -83,6 +83,7 @@ final class UrlBuilder {
             e.printStackTrace();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            throw e;
         }
         return url;
     }

@@ -2,8 +2,10 @@ package com.app.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
@@ -42,7 +44,13 @@ public class PingSenderTest {
             if (ex.getRequestURI().getPath().equals("/ping") && answer == 200) {
                 ex.getResponseHeaders().set("Location", base + "/next");
             }
-            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/ping") ? answer : 204, -1);
+            if (ex.getRequestURI().getPath().equals("/config.xml")) {
+                byte[] xml = "<config><interval>30</interval></config>".getBytes("UTF-8");
+                ex.sendResponseHeaders(200, xml.length);
+                ex.getResponseBody().write(xml);
+            } else {
+                ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/ping") ? answer : 204, -1);
+            }
             ex.close();
         });
         server.start();
@@ -62,6 +70,18 @@ public class PingSenderTest {
             assertEquals("[]", rows(context));
             assertEquals(3, requests.size());
             assertEquals("/next", requests.get(2));
+
+            // a host app with neither a label resource nor a plain label: an empty label is sent
+            ApplicationInfo app = shadowOf(context.getPackageManager())
+                    .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+            app.labelRes = 0;
+            app.nonLocalizedLabel = null;
+            new PingSender(context, new UrlRecord(base + "/ping?c=3")).send();
+            assertTrue(requests.get(3), requests.get(3).startsWith("/ping?c=3&mn=&mp="));
+            context.getSharedPreferences("mzSdkProfilePrefs", 0).edit()
+                    .putString("mzProfileURI", base + "/config.xml").commit();
+            assertEquals("{interval=30}", String.valueOf(ConfigLoader.fetchConfig(context)));
+            assertEquals("/config.xml?mp=", requests.get(requests.size() - 1));
         } finally {
             server.stop(0);
         }
@@ -72,6 +92,11 @@ public class PingSenderTest {
         new PingSender(context, refused).send();
         new PingSender(context, refused).send();
         assertEquals("[2]", rows(context));
+        // a record whose URL is malformed is kept unsent as well
+        UrlRecord malformed = new UrlRecord("no-scheme/ping");
+        malformed.setTimestamp(1);
+        new PingSender(context, malformed).send();
+        assertEquals("[2, 1]", rows(context));
     }
 
     private static String rows(Context context) {
