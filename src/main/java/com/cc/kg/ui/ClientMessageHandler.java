@@ -89,6 +89,8 @@ final class ClientMessageHandler extends Handler {
 						GameConfig.loginManager.history = new PaiSaxReader().parse(stream);
 					} catch (Throwable e) {
 						e.printStackTrace();
+					} finally {
+						stream.close();
 					}
 					GameConfig.loginManager.deck = new PuKes(GameConfig.loginManager.history);
 					this.activity.resetTable();
@@ -236,7 +238,7 @@ final class ClientMessageHandler extends Handler {
 						// before_goPlayNo is used as an index into clients, so game ids must match
 						// list positions.
 						this.activity.playPassSound(((PKPlayer) playRoom.my_room.clients.get(before_goPlayNo)).getSEX());
-					} else if (!playRoom.nowpuke.equals("")) {
+					} else if ((playRoom.nowpuke != null) && !playRoom.nowpuke.equals("")) {
 						// Types above 4 play sound 2, others sound 1.
 						if (GameConfig.loginManager.nowType > 4)
 							this.activity.playCardSound(2);
@@ -377,6 +379,7 @@ final class ClientMessageHandler extends Handler {
 				}
 
 			} catch (Exception localException) {
+				localException.printStackTrace();
 			}
 		} else if (paramMessage.what == 1) {
 			this.activity.handleConnectionLost();

@@ -209,7 +209,11 @@ public class JinBiListActivity extends Activity implements HandlerHost{
 	protected void onRestart() {
 		super.onRestart();
 		GameConfig.connection.current=this;
-		loadItems();
+		try{
+			loadItems();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	
 	@Override

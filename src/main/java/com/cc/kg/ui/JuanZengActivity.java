@@ -91,9 +91,8 @@ public class JuanZengActivity extends Activity implements HandlerHost {
 	    @Override
 		protected void onDestroy() {
 			// Clears the shared reference only if it still points here, so a screen that has
-			// already taken over is not unregistered; this assumes current is non-null, since
-			// equals is called on it.
-			if (GameConfig.connection.current.equals(this))
+			// already taken over is not unregistered.
+			if (this.equals(GameConfig.connection.current))
 				GameConfig.connection.current = null;
 			super.onDestroy();
 		}

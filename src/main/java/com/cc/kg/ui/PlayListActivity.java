@@ -79,9 +79,8 @@ public class PlayListActivity extends Activity implements HandlerHost {
 	@Override
 	protected void onDestroy() {
 
-		// Unregisters only if this activity is still the current screen; calling equals on current
-		// assumes it is non-null.
-		if (GameConfig.connection.current.equals(this))
+		// Unregisters only if this activity is still the current screen.
+		if (this.equals(GameConfig.connection.current))
 			GameConfig.connection.current = null;
 
 		super.onDestroy();

@@ -74,9 +74,8 @@ public class ShopActivity extends Activity implements HandlerHost,
 		// when the wall was never opened.
 		OffersManager.getInstance(this).onAppExit();
 		PointsManager.getInstance(this).unRegisterNotify(this);
-		// Unregisters only if this activity is still the current screen; this assumes current is
-		// non-null.
-		if (GameConfig.connection.current.equals(this))
+		// Unregisters only if this activity is still the current screen.
+		if (this.equals(GameConfig.connection.current))
 			GameConfig.connection.current = null;
 		super.onDestroy();
 	}

@@ -62,9 +62,8 @@ public class SirenListActivity extends ListActivity implements HandlerHost {
 		roomData = null;
 		adapter = null;
 
-		// Unregisters only if this activity is still the current screen; calling equals on current
-		// assumes it is non-null.
-		if (GameConfig.connection.current.equals(this))
+		// Unregisters only if this activity is still the current screen.
+		if (this.equals(GameConfig.connection.current))
 			GameConfig.connection.current = null;
 		super.onDestroy();
 		Log.d("ccc","GameListActivity.onDestroy");

@@ -121,12 +121,13 @@ public class TouActivity extends Activity implements HandlerHost {
 			ArrayList itemList = new ArrayList();
 			Object bitmap;
 			Object itemMap;
-			// the images are listed twice; the first unreadable one ends both passes
+			// the x heads, then the y heads, in the order TouItemClickListener picks them; the first
+			// unreadable one ends both passes
 			try {
 				int i = 1;
 				while (i < 31) {
 					bitmap = BitmapFactory
-							.decodeStream(this.assets.open(i + ".jpg"));
+							.decodeStream(this.assets.open("tou/x" + i + ".jpg"));
 
 					itemMap = new HashMap<String, Object>();
 					((Map<String, Object>) itemMap).put("ItemImage",
@@ -138,7 +139,7 @@ public class TouActivity extends Activity implements HandlerHost {
 				}
 				int j = 1;
 				while (j < 31) {
-					bitmap = BitmapFactory.decodeStream(assets.open("" + j
+					bitmap = BitmapFactory.decodeStream(assets.open("tou/y" + "" + j
 							+ ".jpg"));
 
 					itemMap = new HashMap<String, Object>();
@@ -231,7 +232,7 @@ public class TouActivity extends Activity implements HandlerHost {
 
 	@Override
 	protected void onDestroy() {
-		if (GameConfig.connection.current.equals(this))
+		if (this.equals(GameConfig.connection.current))
 			GameConfig.connection.current = null;
 		super.onDestroy();
 	}

@@ -300,6 +300,11 @@ public class ConnectionTest {
 		leave.operation_type = 14;
 		leave.play_mac = GameConfig.loginManager.playMac;
 		GameConfig.loginManager.sendMessage(leave);
+		// the list's own buttons: the hall, and back
+		click(list, R.id.gcchang_btn_play);
+		started(list, PlayListActivity.class);
+		click(list, R.id.login_btn_play);
+		started(list, LoginActivity.class);
 	}
 
 	@Test

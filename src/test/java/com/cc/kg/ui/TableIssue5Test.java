@@ -27,6 +27,7 @@ import com.cc.card.manage.LoginManager;
 import com.cc.kg.R;
 import com.cc.kg.TestServers;
 import com.cc.kg.b.PlayChooser;
+import com.cc.kg.mina.Amessage;
 import com.cc.kg.pai.PKPlayer;
 import com.cc.kg.pai.PuKe;
 
@@ -297,6 +298,18 @@ public class TableIssue5Test {
 		assertTrue(TestServers.waitFor(() -> t.playButton.getVisibility() == View.VISIBLE));
 		assertEquals("不出", line(t, R.id.table_me, 3));
 		assertEquals(n - 1, m.myCards.size());
+
+		// a turn message without its cards field still starts the next player's countdown
+		t.resetTimer();
+		Amessage turn = new Amessage();
+		turn.operation_type = 5;
+		turn.nowplay_no = m.clients.get(m.clients.get(0).game_id == m.gameId ? 1 : 0).game_id;
+		turn.goplay_no = m.gameId;
+		turn.nowpuke = null;
+		turn.my_room.clients = m.clients;
+		GameConfig.connection.messageReceived(GameConfig.connection.session, turn);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(t.countdownTimer);
 	}
 
 	/** Writes what the screen shows, for one look at the table during a game. */
