@@ -34,6 +34,7 @@ final class ApkDownloadHandler extends Handler {
 			break;
 
 		case -1:
+			activity.progressDialog.dismiss();
 			String error = message.getData().getString("error");
 			Toast.makeText(activity, error, 1).show();
 			break;

@@ -160,6 +160,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 		try {
 			URL url = new URL(pUrl);
 			URLConnection ucon = url.openConnection();
+			ucon.setConnectTimeout(5000);
+			ucon.setReadTimeout(5000);
 			InputStream is = ucon.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
 			ByteArrayBuffer baf = new ByteArrayBuffer(50);
@@ -167,6 +169,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 			while ((current = bis.read()) != -1) {
 				baf.append((byte) current);
 			}
+			bis.close();
 			item = EncodingUtils.getString(baf.toByteArray(), "GB2312");
 			item = EncodingUtils.getString(item.getBytes(), "utf-8");
 		} catch (Exception e) {
@@ -175,7 +178,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 		return item;
 	}
 
-	// 下载新版本安装包，通过 downloadHandler 报告进度 (0 开始, 1 进度, 2 完成, 3 建文件失败)
+	// 下载新版本安装包，通过 downloadHandler 报告进度 (0 开始, 1 进度, 2 完成, 3 建文件失败, -1 网络失败)
 	static void downloadApk(LoginActivity activity, String pUrl) {
 		try {
 			activity.downloadConnection = new URL(pUrl).openConnection();
@@ -185,8 +188,12 @@ public class LoginActivity extends Activity implements HandlerHost {
 			activity.downloadInput = activity.downloadConnection.getInputStream();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			reportDownloadError(activity);
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			reportDownloadError(activity);
+			return;
 		}
 		String dirPath = Environment.getExternalStorageDirectory() + "/DownFile";
 		File dir = new File(dirPath);
@@ -203,6 +210,12 @@ public class LoginActivity extends Activity implements HandlerHost {
 				Message msg = new Message();
 				msg.what = 3;
 				activity.downloadHandler.sendMessage(msg);
+				try {
+					activity.downloadInput.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				return;
 			}
 		}
 		Message msg = new Message();
@@ -227,11 +240,18 @@ public class LoginActivity extends Activity implements HandlerHost {
 			activity.downloadHandler.sendMessage(doneMsg);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Message failMsg = new Message();
+			failMsg.what = 3;
+			activity.downloadHandler.sendMessage(failMsg);
 		} catch (IOException e) {
 			e.printStackTrace();
+			reportDownloadError(activity);
 		} finally {
 			try {
-				activity.downloadOutput.close();
+				if (activity.downloadOutput != null) {
+					activity.downloadOutput.close();
+				}
+				activity.downloadInput.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -240,6 +260,14 @@ public class LoginActivity extends Activity implements HandlerHost {
 
 	static void resetDownloadedBytes(LoginActivity activity) {
 		activity.downloadedBytes = 0;
+	}
+
+	// 下载中断: downloadHandler 关掉进度框并提示
+	static void reportDownloadError(LoginActivity activity) {
+		Message msg = new Message();
+		msg.what = -1;
+		msg.getData().putString("error", "网络异常,请重试!");
+		activity.downloadHandler.sendMessage(msg);
 	}
 
 	public final String getMacAddress() {
@@ -297,8 +325,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 				avatarBitmap = null;
 			}
 			InputStream inputstream = assetManager.open(url);
-			int h = (int) GameConfig.reloginOnDisconnect * 80;
-			int w = (int) GameConfig.reloginActive * 80;
+			int h = (int) (GameConfig.reloginOnDisconnect * 80);
+			int w = (int) (GameConfig.reloginActive * 80);
 
 			final BitmapFactory.Options decodeOptions = buildDecodeOptions(
 					this, R.drawable.ren, w, h);
@@ -309,13 +337,13 @@ public class LoginActivity extends Activity implements HandlerHost {
 			avatarImage.setImageBitmap(avatarBitmap);
 			// 等级
 			if (GameConfig.loginManager.player.getHUIYUAN() > 0) {
-				h = (int) GameConfig.reloginOnDisconnect * 30;
-				w = (int) GameConfig.reloginActive * 30;
+				h = (int) (GameConfig.reloginOnDisconnect * 30);
+				w = (int) (GameConfig.reloginActive * 30);
 				Bitmap bmImg = loadScaledBitmap(this, R.drawable.hyym, w, h);
 				rankImage.setImageBitmap(bmImg);
 			} else {
-				h = (int) GameConfig.reloginOnDisconnect * 30;
-				w = (int) GameConfig.reloginActive * 30;
+				h = (int) (GameConfig.reloginOnDisconnect * 30);
+				w = (int) (GameConfig.reloginActive * 30);
 				Bitmap bmImg = loadScaledBitmap(this, R.drawable.pythy, w, h);
 				rankImage.setImageBitmap(bmImg);
 			}
@@ -537,6 +565,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 				e2.printStackTrace();
 				GameConfig.loginManager.isFinished = false;
 			}
+			mp.release();
 			mp = MediaPlayer.create(this, R.raw.ddz);
 			mp.setLooping(true);
 			if (GameConfig.loginManager.isReady) {
@@ -610,39 +639,58 @@ public class LoginActivity extends Activity implements HandlerHost {
 
 			}
 
-			GameConfig.itemWidth = fetchHuiyuanRate();
-			GameConfig.itemHeight = fetchEndCloseWidth();
+			// 配置和版本信息在后台读取, 不让界面等网络; 更新对话框和提示回到界面线程
+			new Thread() {
+				@Override
+				public void run() {
+					GameConfig.itemWidth = fetchHuiyuanRate();
+					GameConfig.itemHeight = fetchEndCloseWidth();
 
-			try {
-				String versionid ;
-				versionid = fetchText("http://game-config.example/da/versionid.txt");
-				Log.d("ccc", "versionid=" + versionid);
-				String versionstring;
-				versionstring = fetchText("http://game-config.example/da/versionstring.txt");
-				Log.d("ccc", "versionString=" + versionstring);
-				if (!versionid.equals("")) {
-					if (Integer.valueOf(versionid) > GameConfig.rowHeight) {
-						String versionUrl ;
-						versionUrl = fetchText("http://game-config.example/da/versionurl.txt");
-						Log.d("ccc", "versionurl=" + versionUrl);
-						if (!versionUrl.equals("")) {
-							GameConfig.loginManager.roomNotice = versionUrl;
-							Log.d("ccc", "LoginActivity.updateVersion");
-							AlertDialog.Builder builder = new AlertDialog.Builder(
-									LoginActivity.this);
-							builder.setMessage(versionstring);
-							builder.setPositiveButton("马上更新",
-									new UpdateDialogListener(LoginActivity.this));
-							builder.setNegativeButton("残忍拒绝",
-									new LoginDismissListener(LoginActivity.this));
-							AlertDialog updateDialog = builder.create();
-							updateDialog.show();
+					try {
+						String versionid ;
+						versionid = fetchText("http://game-config.example/da/versionid.txt");
+						Log.d("ccc", "versionid=" + versionid);
+						String versionstring;
+						versionstring = fetchText("http://game-config.example/da/versionstring.txt");
+						Log.d("ccc", "versionString=" + versionstring);
+						if (!versionid.equals("")) {
+							if (Integer.valueOf(versionid.trim()) > GameConfig.rowHeight) {
+								String versionUrl ;
+								versionUrl = fetchText("http://game-config.example/da/versionurl.txt");
+								Log.d("ccc", "versionurl=" + versionUrl);
+								if (!versionUrl.equals("")) {
+									GameConfig.loginManager.roomNotice = versionUrl;
+									Log.d("ccc", "LoginActivity.updateVersion");
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (isFinishing()) {
+												return;
+											}
+											AlertDialog.Builder builder = new AlertDialog.Builder(
+													LoginActivity.this);
+											builder.setMessage(versionstring);
+											builder.setPositiveButton("马上更新",
+													new UpdateDialogListener(LoginActivity.this));
+											builder.setNegativeButton("残忍拒绝",
+													new LoginDismissListener(LoginActivity.this));
+											AlertDialog updateDialog = builder.create();
+											updateDialog.show();
+										}
+									});
+								}
+							}
 						}
+					} catch (Exception e1) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showToast("有新版本更新,但更新失败,请联系QQ群网管!");
+							}
+						});
 					}
 				}
-			} catch (Exception e1) {
-				showToast("有新版本更新,但更新失败,请联系QQ群网管!");
-			}
+			}.start();
 
 			if (!GameConfig.connection.connecting) {
 				if (GameConfig.connection.session != null && GameConfig.connection.session.isConnected()) {
@@ -702,7 +750,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 			avatarBitmap = null;
 		}
 
-		if (GameConfig.connection.current.equals(LoginActivity.this)) {
+		if (LoginActivity.this.equals(GameConfig.connection.current)) {
 			GameConfig.connection.current = null;
 		}
 		super.onDestroy();

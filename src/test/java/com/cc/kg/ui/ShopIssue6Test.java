@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,10 +26,15 @@ import com.cc.kg.TestServers;
 import com.cc.kg.pai.PKPlayer;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.openapi.j;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import net.youmi.android.offers.PointsManager;
 
@@ -36,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +105,7 @@ public class ShopIssue6Test {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void profileShowsThePlayerTakesAnAvatarAndSavesTheName() {
 		TouActivity tou = open(login().get(), R.id.play_button, TouActivity.class);
 		PKPlayer p = GameConfig.loginManager.player;
@@ -106,9 +117,12 @@ public class ShopIssue6Test {
 		assertEquals(p.getSEX() + p.getTOUSRC(), tou.avatarPrefix + tou.avatarIndex);
 
 		Drawable shown = tou.avatarImage.getDrawable();
-		((GridView) tou.findViewById(R.id.toutu)).performItemClick(null, 31, 31);
+		GridView heads = (GridView) tou.findViewById(R.id.toutu);
+		heads.performItemClick(null, 31, 31);
 		assertEquals("y2", tou.avatarPrefix + tou.avatarIndex);
 		assertNotSame(shown, tou.avatarImage.getDrawable());
+		Bitmap listed = (Bitmap) ((Map<?, ?>) heads.getAdapter().getItem(31)).get("ItemImage");
+		assertTrue(listed.sameAs(((BitmapDrawable) tou.avatarImage.getDrawable()).getBitmap()));
 
 		tou.nameEdit.setText("Ann");
 		tou.firstButton.performClick();
@@ -263,22 +277,35 @@ public class ShopIssue6Test {
 		assertTrue(((WXImageObject) shot.b.mediaObject).imageData.length > 0);
 	}
 
+	/** A new LoginActivity, once its version check in the background offered the update. */
+	static LoginActivity updateOffered() {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		LoginActivity la = home().get();
+		assertTrue(TestServers.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return la;
+	}
+
+	static void update() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
 	@Test
-	public void updateDialogDownloadsOpensTheBrowserOrCloses() {
+	public void updateDialogDownloadsOpensTheBrowserOrCloses() throws Exception {
 		TestServers.start();
 		try {
 			home();
+			TestServers.idle();
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 			TestServers.config.put("/da/versionid.txt", "30");
-			home();
+			updateOffered();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			assertTrue(dialog.isShowing());
 			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 			TestServers.idle();
 			assertFalse(dialog.isShowing());
 
-			LoginActivity la = home().get();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			LoginActivity la = updateOffered();
+			update();
 			assertTrue(TestServers.waitFor(() -> shadowOf(la).peekNextStartedActivity() != null));
 			Intent install = shadowOf(la).getNextStartedActivity();
 			assertEquals("application/vnd.android.package-archive", install.getType());
@@ -288,16 +315,74 @@ public class ShopIssue6Test {
 			assertEquals(size, la.progressDialog.getProgress());
 			assertFalse(la.progressDialog.isShowing());
 
-			TestServers.config.put("/da/versiontype.txt", "1");
-			LoginActivity lb = home().get();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			// the package can't be stored: the progress closes and says so
+			File folder = new File(Environment.getExternalStorageDirectory(), "DownFile");
+			new File(folder, "AAAd28_ce.apk").delete();
+			folder.delete();
+			assertTrue(folder.createNewFile());
+			LoginActivity ld = updateOffered();
+			ld.onCreateDialog(0);
+			LoginActivity.downloadApk(ld, "http://updates.example/down/update.apk");
 			TestServers.idle();
+			assertEquals("请检查你的存储设备是否正常", ShadowToast.getTextOfLatestToast());
+			assertFalse(ld.progressDialog.isShowing());
+
+			// the package can't be fetched: the progress closes and the failure shows
+			TestServers.config.put("/da/versionurl.txt", "http://updates.example/down/missing.apk");
+			LoginActivity lc = updateOffered();
+			update();
+			assertTrue(TestServers.waitFor(() -> "网络异常,请重试!".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(lc.progressDialog.isShowing());
+			TestServers.config.put("/da/versionurl.txt", "http://updates.example/down/update.apk");
+
+			// no stock browser on this host: any browser opens the page
+			TestServers.config.put("/da/versiontype.txt", "1");
+			LoginActivity lb = updateOffered();
+			update();
+			assertTrue(TestServers.waitFor(() -> shadowOf(lb).peekNextStartedActivity() != null));
 			Intent browser = shadowOf(lb).getNextStartedActivity();
 			assertEquals("http://updates.example/down/update.apk", browser.getDataString());
-			assertEquals("com.android.browser.BrowserActivity", browser.getComponent().getClassName());
+			assertEquals(Intent.ACTION_VIEW, browser.getAction());
+			assertNull(browser.getComponent());
 		} finally {
 			TestServers.config.put("/da/versionid.txt", "29");
 			TestServers.config.put("/da/versiontype.txt", "0");
+			TestServers.config.put("/da/versionurl.txt", "http://updates.example/down/update.apk");
+		}
+	}
+
+	/** The config reads and the update's choice wait for the network off the screen's thread. */
+	@Test
+	public void aStalledConfigServerHoldsUpNeitherTheLoginScreenNorItsUpdateButton() throws Exception {
+		TestServers.start();
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer stalled = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		stalled.createContext("/", ex -> {
+			try {
+				release.await(30, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+		});
+		stalled.start();
+		String proxyPort = System.getProperty("http.proxyPort");
+		try {
+			TestServers.config.put("/da/versionid.txt", "30");
+			LoginActivity la = updateOffered();
+			System.setProperty("http.proxyPort", String.valueOf(stalled.getAddress().getPort()));
+			long start = System.currentTimeMillis();
+			home();
+			assertTrue(System.currentTimeMillis() - start < 5000);
+			update();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(la).peekNextStartedActivity());
+		} finally {
+			release.countDown();
+			System.setProperty("http.proxyPort", proxyPort);
+			TestServers.config.put("/da/versionid.txt", "29");
+			stalled.stop(0);
 		}
 	}
 }
