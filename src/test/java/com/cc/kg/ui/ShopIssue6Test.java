@@ -24,9 +24,9 @@ import com.cc.card.manage.GameConfig;
 import com.cc.kg.R;
 import com.cc.kg.TestServers;
 import com.cc.kg.pai.PKPlayer;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.openapi.j;
 
 import java.io.File;
