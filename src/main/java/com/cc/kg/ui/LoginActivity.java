@@ -39,6 +39,9 @@ import com.cc.kg.mina.SessionHelper;
 import com.cc.kg.pai.PuKes;
 import com.cc.kg.reconnect.ReconnectTask;
 import com.cc.kg.saxp.PaiSaxReader;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -86,7 +89,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 	public Button confirmButton;
 	public Button cancelButton;
 	public LinearLayout loginPanel;
-	public com.tencent.mm.sdk.openapi.e wxApi; // 分享
+	public IWXAPI wxApi; // 分享
 	AssetManager assetManager;
 	String loginName = "";
 	private static BitmapFactory.Options buildDecodeOptions(Context pContext,
@@ -453,11 +456,11 @@ public class LoginActivity extends Activity implements HandlerHost {
 		WXImageObject imgObj = new WXImageObject(b1);
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imgObj;
-		com.tencent.mm.sdk.openapi.j req = new com.tencent.mm.sdk.openapi.j();
-		req.a = "img";
-		req.b = msg;
-		req.c_3 = 1;
-		wxApi.a(req);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = "img";
+		req.message = msg;
+		req.scene = 1;
+		wxApi.sendReq(req);
 	}
 
 	@Override
@@ -481,12 +484,12 @@ public class LoginActivity extends Activity implements HandlerHost {
 				R.drawable.icon);
 		msg.thumbData = ShareImageHelper.toByteArray(thumb);
 
-		com.tencent.mm.sdk.openapi.j req = new com.tencent.mm.sdk.openapi.j();
-		req.a = "webpage";
-		req.b = msg;
-		req.c_3 = 1;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = "webpage";
+		req.message = msg;
+		req.scene = 1;
 
-		wxApi.a(req);
+		wxApi.sendReq(req);
 	}
 
 	@Override
@@ -538,8 +541,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 					+ dm.densityDpi);
 			setContentView(R.layout.logingame);
 
-			wxApi = com.tencent.mm.sdk.openapi.n.a(this, "YOUR_WECHAT_APP_ID");
-			wxApi.a("YOUR_WECHAT_APP_ID");
+			wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
 			assetManager = getAssets();
 			InputStream in = assetManager.open("pai.xml");

@@ -25,9 +25,9 @@ import com.cc.kg.R;
 import com.cc.kg.TestServers;
 import com.cc.kg.pai.PKPlayer;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.j;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -267,14 +267,14 @@ public class ShopIssue6Test {
 		click(la, R.id.wz_btn, R.id.wx_btn);
 		assertEquals("YOUR_WECHAT_APP_ID", la.wxApi.registeredAppId);
 		assertEquals(2, la.wxApi.requests.size());
-		j link = la.wxApi.requests.get(0);
-		assertEquals("webpage", link.a);
-		assertEquals(1, link.c_3);
-		assertEquals("http://updates.example/down/update.apk", ((WXWebpageObject) link.b.mediaObject).webpageUrl);
-		assertTrue(link.b.thumbData.length > 0);
-		j shot = la.wxApi.requests.get(1);
-		assertEquals("img", shot.a);
-		assertTrue(((WXImageObject) shot.b.mediaObject).imageData.length > 0);
+		SendMessageToWX.Req link = la.wxApi.requests.get(0);
+		assertEquals("webpage", link.transaction);
+		assertEquals(1, link.scene);
+		assertEquals("http://updates.example/down/update.apk", ((WXWebpageObject) link.message.mediaObject).webpageUrl);
+		assertTrue(link.message.thumbData.length > 0);
+		SendMessageToWX.Req shot = la.wxApi.requests.get(1);
+		assertEquals("img", shot.transaction);
+		assertTrue(((WXImageObject) shot.message.mediaObject).imageData.length > 0);
 	}
 
 	/** A new LoginActivity, once its version check in the background offered the update. */

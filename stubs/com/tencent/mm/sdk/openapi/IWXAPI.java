@@ -6,24 +6,24 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e {
+public class IWXAPI {
 
-	/** The app id registered with a(String); null until then. */
+	/** The app id registered with registerApp; null until then. */
 	public String registeredAppId;
 
-	/** Every request sent with a(j), oldest first. */
-	public final List<j> requests = new ArrayList<j>();
+	/** Every request sent with sendReq, oldest first. */
+	public final List<SendMessageToWX.Req> requests = new ArrayList<SendMessageToWX.Req>();
 
 	/** Registers the app. */
-	public boolean a(String appId) {
+	public boolean registerApp(String appId) {
 		registeredAppId = appId;
 		return true;
 	}
 
 	/** Sends a request: kept, in order. */
-	public boolean a(j req) {
+	public boolean sendReq(SendMessageToWX.Req req) {
 		requests.add(req);
-		Log.d("WeChat", "request " + req.a + " to scene " + req.c_3);
+		Log.d("WeChat", "request " + req.transaction + " to scene " + req.scene);
 		return true;
 	}
 }
