@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4's jobs, each from LoginActivity as a user runs it, against the stand-in game server. */
+/** The connection's jobs, each from LoginActivity as a user runs it, against the stand-in game server. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
 	private final Application app = RuntimeEnvironment.getApplication();

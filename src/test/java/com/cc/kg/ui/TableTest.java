@@ -45,11 +45,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the game table, entered from LoginActivity's quick game, against the stand-in game server. */
+/** The game table, entered from LoginActivity's quick game, against the stand-in game server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TableIssue5Test {
+public class TableTest {
 	final LoginManager m = GameConfig.loginManager;
 	ActivityController<LoginActivity> home;
 	ActivityController<ClientActivity> table;

@@ -50,10 +50,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: profile, help, shop, coins, membership, donation, points, sharing and the update. */
+/** Profile, help, shop, coins, membership, donation, points, sharing and the update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class ShopIssue6Test {
+public class ShopTest {
 
 	@After
 	public void unpaid() {
