@@ -56,7 +56,7 @@ public final class DeviceInfo {
 	private static boolean hasPermission(Context context, String permission) {
 		boolean flag = false;
 		PackageManager pm = context.getPackageManager();
-		if (pm.checkPermission(permission, context.getPackageName()) == 0) {
+		if (pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 			flag = true;
 		}
 		return flag;

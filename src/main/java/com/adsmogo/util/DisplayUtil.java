@@ -1,6 +1,7 @@
 package com.adsmogo.util;
 
 import android.app.Activity;
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 /**
@@ -21,7 +22,7 @@ public final class DisplayUtil {
 		if (density == -1.0D)
 			try {
 				if (activity.getPackageManager().getApplicationInfo(
-						activity.getPackageName(), 0).targetSdkVersion < 4) {
+						activity.getPackageName(), 0).targetSdkVersion < Build.VERSION_CODES.DONUT) {
 					density = 1.0D;
 				} else {
 					DisplayMetrics displayMetrics = new DisplayMetrics();

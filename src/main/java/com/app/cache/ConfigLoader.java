@@ -23,7 +23,7 @@ final class ConfigLoader
 		HttpURLConnection connection = null;
 		try
 		{
-			SharedPreferences prefs = context.getSharedPreferences("mzSdkProfilePrefs", 0);
+			SharedPreferences prefs = context.getSharedPreferences("mzSdkProfilePrefs", Context.MODE_PRIVATE);
 			String profileUri = prefs.getString("mzProfileURI", "http://js.sdk-config.example/mbm_sdk_config.xml");
 			StringBuilder urlBuilder = new StringBuilder(String.valueOf(profileUri));
 			DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
@@ -39,16 +39,16 @@ final class ConfigLoader
 			parser.setInput(inputStream, "UTF-8");
 			for (int i = parser.getEventType(); ; i = parser.next())
 			{
-				if (i != 1)
+				if (i != XmlPullParser.END_DOCUMENT)
 				{
 					switch (i)
 					{
 					default:
 						break;
-					case 0:
+					case XmlPullParser.START_DOCUMENT:
 						config = new HashMap();
 						break;
-					case 2:
+					case XmlPullParser.START_TAG:
 						String type = parser.getName();
 						// every element other than the root holds an integer value
 						if (!type.equals("config"))

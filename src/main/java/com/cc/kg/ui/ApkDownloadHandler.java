@@ -36,13 +36,13 @@ final class ApkDownloadHandler extends Handler {
 		case -1:
 			activity.progressDialog.dismiss();
 			String error = message.getData().getString("error");
-			Toast.makeText(activity, error, 1).show();
+			Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
 			break;
 
 		case 2:
 			activity.progressDialog.dismiss();
-			Intent intent = new Intent("android.intent.action.VIEW");
-			intent.addFlags(0x10000000);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String fileName = Environment.getExternalStorageDirectory()
 					+ "/DownFile/" + "AAAd28_ce" + ".apk";
 			intent.setDataAndType(Uri.fromFile(new File(fileName)),

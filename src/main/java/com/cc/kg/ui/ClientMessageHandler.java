@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cc.card.manage.GameConfig;
@@ -130,7 +131,7 @@ final class ClientMessageHandler extends Handler {
 					this.activity.refreshMyCards();
 					this.activity.showGameControls();
 					this.activity.refreshPlayerViews();
-					this.activity.statusText.setVisibility(0);
+					this.activity.statusText.setVisibility(View.VISIBLE);
 					this.activity.statusText.setText("请选择大A");
 					this.activity.startCountdown(GameConfig.loginManager.gameId, 10);
 					break;
@@ -144,9 +145,9 @@ final class ClientMessageHandler extends Handler {
 					int before_goPlayNo = GameConfig.loginManager.goPlayNo;
 					GameConfig.loginManager.goPlayNo = Integer.valueOf(playRoom.goplay_no);
 					if ((GameConfig.loginManager.goPlayNo == GameConfig.loginManager.gameId) && !GameConfig.loginManager.player.isPC) {
-						this.activity.setButtonsVisibility(0);
+						this.activity.setButtonsVisibility(View.VISIBLE);
 					} else {
-						this.activity.setButtonsVisibility(4);
+						this.activity.setButtonsVisibility(View.INVISIBLE);
 					}
 					
 					// Builds the previous table cards as a comma list so it can be compared with
@@ -255,7 +256,7 @@ final class ClientMessageHandler extends Handler {
 				case 6:
 					
 					this.activity.showMessage("不符合规则，重新出牌");
-					this.activity.setButtonsVisibility(0);
+					this.activity.setButtonsVisibility(View.VISIBLE);
 					break;
 					
 				case 7:  //得到结束的消息
@@ -287,8 +288,8 @@ final class ClientMessageHandler extends Handler {
 				case 12:
 					// result holds the game id of the player who became ready.
 					if (playRoom.result == GameConfig.loginManager.gameId) {
-						this.activity.readyButton.setVisibility(4);
-						this.activity.statusText.setVisibility(0);
+						this.activity.readyButton.setVisibility(View.INVISIBLE);
+						this.activity.statusText.setVisibility(View.VISIBLE);
 						this.activity.statusText.setText("您已准备,请等待其他玩家。");
 					} else {
 						for (int j = 0; j < GameConfig.loginManager.clients.size(); j++) {
@@ -327,12 +328,12 @@ final class ClientMessageHandler extends Handler {
 					GameConfig.loginManager.playType = playRoom.my_room.A_type;
 					
 					if (GameConfig.loginManager.goPlayNo == GameConfig.loginManager.gameId) {
-						this.activity.playButton.setVisibility(0);
-						this.activity.passButton.setVisibility(0);
-						this.activity.hintButton.setVisibility(0);
+						this.activity.playButton.setVisibility(View.VISIBLE);
+						this.activity.passButton.setVisibility(View.VISIBLE);
+						this.activity.hintButton.setVisibility(View.VISIBLE);
 					}
 
-					this.activity.aceSelectPanel.setVisibility(4);
+					this.activity.aceSelectPanel.setVisibility(View.INVISIBLE);
 
 					this.activity.tableBackground.setBackgroundDrawable(new BitmapDrawable(this.activity.playingBackground));
 
@@ -347,7 +348,7 @@ final class ClientMessageHandler extends Handler {
 
 					this.activity.startCountdown(GameConfig.loginManager.goPlayNo, GameConfig.loginManager.timeOut);
 					
-					this.activity.statusText.setVisibility(4);
+					this.activity.statusText.setVisibility(View.INVISIBLE);
 					this.activity.statusText.setText("");
 					break;
 					

@@ -50,7 +50,7 @@ final class GameButtonListener implements View.OnClickListener {
 				activity.showMessage("请关闭游戏结果后，退出游戏");
 			}
 			break;
-		case 2131296371://重新登录
+		case R.id.table_reconnect_button://重新登录
 			// A reconnect is tried only after at least one reconnect attempt has been counted. The
 			// connection is reset first and then a login message with operation type 0 is sent.
 			if(activity.reconnectCount>0){
@@ -193,7 +193,7 @@ final class GameButtonListener implements View.OnClickListener {
 		case R.id.rplayer3lay:
 			activity.playerLayout3.setVisibility(View.INVISIBLE);
 			break;
-		case 2131296444:
+		case R.id.table_result_close:
 			activity.resultLayout.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.rchat_button_ok:
@@ -221,7 +221,7 @@ final class GameButtonListener implements View.OnClickListener {
 			activity.resetTimer();
 			activity.setButtonsVisibility(View.INVISIBLE);
 			break;
-		case 2131296428://放下所有选中的牌
+		case R.id.table_lower_button://放下所有选中的牌
 			// Card views use ids 0 to size-1, matching their index in myCards. A bottom margin of
 			// 0 means the card is lowered (not selected).
 			for (int i = 0; i < GameConfig.loginManager.myCards.size(); i++) {
@@ -230,7 +230,7 @@ final class GameButtonListener implements View.OnClickListener {
 				activity.findViewById(i).setLayoutParams(params);
 			}
 			break;
-		case 2131296429://提示可出的牌
+		case R.id.table_hint_button://提示可出的牌
 			{
 				for (int i = 0; i < GameConfig.loginManager.myCards.size(); i++) {
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((RelativeLayout) activity.findViewById(i)).getLayoutParams();
@@ -288,7 +288,7 @@ final class GameButtonListener implements View.OnClickListener {
 				activity.hintView.setVisibility(View.INVISIBLE);
 			}
 			break;
-		case 2131296433:
+		case R.id.table_cao_button:
 			// Each prop can be used only while its count is above zero. The count is lowered
 			// before changePlayType is sent, and the prop panel is hidden.
 			if(GameConfig.loginManager.caoCount>0){
@@ -303,7 +303,7 @@ final class GameButtonListener implements View.OnClickListener {
 				activity.resetTimer();
 			}
 			break;
-		case 2131296434:
+		case R.id.table_fang_button:
 			if(GameConfig.loginManager.fangCount>0){
 				GameConfig.loginManager.fangCount--;
 				BitmapDrawable  prop = (BitmapDrawable)activity.fangView.getBackground();  
@@ -316,7 +316,7 @@ final class GameButtonListener implements View.OnClickListener {
 				activity.resetTimer();
 			}
 			break;
-		case 2131296435:
+		case R.id.table_hei_button:
 			if(GameConfig.loginManager.heiCount>0){
 				GameConfig.loginManager.heiCount--;
 				BitmapDrawable  prop = (BitmapDrawable)activity.heiView.getBackground();  
@@ -329,7 +329,7 @@ final class GameButtonListener implements View.OnClickListener {
 				activity.resetTimer();
 			}
 			break;
-		case 2131296436:
+		case R.id.table_hong_button:
 			if(GameConfig.loginManager.hongCount>0){
 				GameConfig.loginManager.hongCount--;
 				// This case reads the background from fangView but sets the new one on hongView.

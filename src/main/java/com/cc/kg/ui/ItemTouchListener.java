@@ -17,7 +17,7 @@ final class ItemTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		int handled = 1;
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			Log.d("ccc", view.getId() + " action_down");
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.findViewById(
 					view.getId()).getLayoutParams();
@@ -31,14 +31,14 @@ final class ItemTouchListener implements View.OnTouchListener {
 			activity.lastPosition = view.getId();
 			activity.touchedPosition = view.getId();
 		} else {
-			if (event.getAction() == 1) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				Log.d("ccc", view.getId() + " action_up");
 				activity.lastPosition = -1;
 				activity.touchedPosition = -1;
 				activity.dragDirection = 0;
 				return true;
 			}
-			if (event.getAction() == 2) {
+			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				int offset = 0;
 				if (event.getX() < 0.0F)
 					offset = -activity.cardSpacing;

@@ -764,13 +764,13 @@ public class LoginActivity extends Activity implements HandlerHost {
 	@Override
 	public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) {
 		switch (pKeyCode) {
-		case 23:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_DPAD_UP:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			return true;
-		case 4: {
+		case KeyEvent.KEYCODE_BACK: {
 			Log.d("ccc", "==============1");
 			LoginManager manager = GameConfig.loginManager;
 			Amessage exitMessage = new Amessage();

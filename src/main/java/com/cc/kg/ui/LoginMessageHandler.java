@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.cc.card.manage.GameConfig;
 import com.cc.kg.mina.Amessage;
@@ -59,7 +60,7 @@ final class LoginMessageHandler extends Handler {
 				} else {
 					activity.showToast(amessage.server_message);
 					activity.hideMainViews();
-					activity.sidePanel.setVisibility(0);
+					activity.sidePanel.setVisibility(View.VISIBLE);
 				}
 				break;
 
@@ -72,7 +73,7 @@ final class LoginMessageHandler extends Handler {
 				} else {
 					activity.showToast(amessage.server_message);
 					activity.hideMainViews();
-					activity.middlePanel.setVisibility(0);
+					activity.middlePanel.setVisibility(View.VISIBLE);
 				}
 				break;
 

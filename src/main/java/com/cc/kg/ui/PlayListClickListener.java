@@ -23,9 +23,7 @@ final class PlayListClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Log.i("kevin", "onClick_button=" + v.getId());
-		// Raw view ids are compared here, so they only match while the generated resource ids stay
-		// unchanged.
-		if (v.getId() == 2131296307) {
+		if (v.getId() == R.id.roomlist_back) {
 			Intent intent = new Intent();
 			intent.setClass(playListActivity, LoginActivity.class);
 			playListActivity.startActivity(intent);
@@ -33,12 +31,12 @@ final class PlayListClickListener implements View.OnClickListener {
 			playListActivity.roomListLayout.setVisibility(View.VISIBLE);
 			// The room list is shown again before the cancel request goes out.
 			GameConfig.loginManager.sendCancel();
-		} else if (v.getId() == 2131296463) {
-		} else if (v.getId() == 2131296464) {
+		} else if (v.getId() == R.id.roomlist_create) {
+		} else if (v.getId() == R.id.roomlist_quickjoin) {
 			Intent intent = new Intent();
 			intent.setClass(playListActivity, SirenListActivity.class);
 			playListActivity.startActivity(intent);
-		} else if (v.getId() == 2131296465) {
+		} else if (v.getId() == R.id.roomlist_exit) {
 			playListActivity.showToast("比赛场暂未开放");
 		}
 	}

@@ -77,7 +77,7 @@ public class TouActivity extends Activity implements HandlerHost {
 	}
 
 	public final void showToast(String text) {
-		Toast.makeText(this, text, 1).show();
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 	}
 
 	public final void openSirenRLogin() {

@@ -3,6 +3,7 @@ package com.cc.kg.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.cc.kg.R;
 import com.cc.card.manage.GameConfig;
 import com.cc.card.manage.LoginManager;
 import com.cc.kg.mina.Amessage;
@@ -23,7 +24,7 @@ final class TouActivityClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		Intent localIntent = new Intent();
 		// Only these two view ids are handled; a click on any other view does nothing.
-		if (paramView.getId() == 2131296487) {
+		if (paramView.getId() == R.id.xiugai) {
 			LoginManager localRoomState = GameConfig.loginManager;
 			String strName = this.activity.nameEdit.getText().toString();
 			String strSex = this.activity.avatarPrefix;
@@ -38,7 +39,7 @@ final class TouActivityClickListener implements View.OnClickListener {
 			// connection, not here.
 			message.operation_type = 18;
 			localRoomState.sendMessage(message);
-		} else if (paramView.getId() == 2131296488) {
+		} else if (paramView.getId() == R.id.back) {
 			// The "goto" extra tells LoginActivity where it was opened from.
 			localIntent.putExtra("goto", "la");
 			localIntent.setClass(this.activity, LoginActivity.class);

@@ -31,7 +31,7 @@ final class UpdateDialogListener implements
 							LoginActivity.resetDownloadedBytes(activity);
 							new VersionCheckThread(UpdateDialogListener.this).start();
 						} else {
-							Intent nextIntent = new Intent("android.intent.action.VIEW",
+							Intent nextIntent = new Intent(Intent.ACTION_VIEW,
 									Uri.parse(GameConfig.loginManager.roomNotice));
 							nextIntent.setClassName("com.android.browser",
 									"com.android.browser.BrowserActivity");
