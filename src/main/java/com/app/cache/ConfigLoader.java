@@ -19,13 +19,13 @@ final class ConfigLoader
 {
 	public static Map fetchConfig(Context context)
 	{
-		Object config = null;
+		Map config = null;
 		HttpURLConnection connection = null;
 		try
 		{
 			SharedPreferences prefs = context.getSharedPreferences("mzSdkProfilePrefs", Context.MODE_PRIVATE);
 			String profileUri = prefs.getString("mzProfileURI", "http://js.sdk-config.example/mbm_sdk_config.xml");
-			StringBuilder urlBuilder = new StringBuilder(String.valueOf(profileUri));
+			StringBuilder urlBuilder = new StringBuilder(profileUri);
 			DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
 			String s = urlBuilder.append("?mp=").append(URLEncoder.encode(deviceInfo.getAppLabel(), "UTF-8")).toString();
 			URL url = new URL(s);
@@ -52,7 +52,7 @@ final class ConfigLoader
 						String type = parser.getName();
 						// every element other than the root holds an integer value
 						if (!type.equals("config"))
-							((Map) config).put(parser.getName(), Integer.valueOf(Integer.parseInt(parser.nextText())));
+							config.put(parser.getName(), Integer.valueOf(parser.nextText()));
 						break;
 					}
 				}
@@ -63,7 +63,7 @@ final class ConfigLoader
 		catch (XmlPullParserException xmlException)
 		{
 			xmlException.printStackTrace();
-			return (Map) config;
+			return config;
 		}
 		catch (IOException ioException)
 		{
@@ -74,6 +74,6 @@ final class ConfigLoader
 			if (connection != null)
 				connection.disconnect();
 		}
-		return (Map) config;
+		return config;
 	}
 }

@@ -95,8 +95,7 @@ final class UrlBuilder {
         // Shorter timeout on Wi-Fi than on mobile networks
         int timeout = netType.equals("1") ? 5000
                 : 10000;
-        int readTimeout = timeout;
-        connection.setReadTimeout(readTimeout);
+        connection.setReadTimeout(timeout);
         connection.setConnectTimeout(timeout);
         connection.setUseCaches(false);
 

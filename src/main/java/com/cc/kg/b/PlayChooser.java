@@ -75,20 +75,20 @@ public final class PlayChooser {
 				// first match found in later scans is the lowest candidate.
 				if(PuKes.getType((Vector)allRuns.get(j-1)) >
 				   PuKes.getType(curr)) {
-					allRuns.set(j,(Vector)allRuns.get(j-1));
+					allRuns.set(j,allRuns.get(j-1));
 				}else if(PuKes.getType((Vector)allRuns.get(j-1)) ==
 						PuKes.getType(curr)) {
 					//same type
 					if(((Vector)allRuns.get(j-1)).size() >
 					   curr.size()) {
-						allRuns.set(j,(Vector)allRuns.get(j-1));
+						allRuns.set(j,allRuns.get(j-1));
 					}else if(((Vector)allRuns.get(j-1)).size() ==
 							   curr.size()) {
 						//same size too
 						//compare highest card
 						if(((PuKe)((Vector)allRuns.get(j-1)).get(0)).value >
 						   ((PuKe)curr.get(0)).value) {
-							allRuns.set(j,(Vector)allRuns.get(j-1));
+							allRuns.set(j,allRuns.get(j-1));
 						} else {
 							// Equal first values stop the shift, which keeps the sort stable for
 							// ties.
@@ -204,7 +204,7 @@ public final class PlayChooser {
 								// the grouped run stays whole.
 								theChoosenRun =new Vector();
 								theChoosenRun.add(
-										((PuKe)((Vector)allRuns.get(i)).get(0)));
+										((Vector)allRuns.get(i)).get(0));
 								break;
 							}
 						}
@@ -328,11 +328,11 @@ public final class PlayChooser {
 									//groups without the chosen cards
 									Vector testrun = new Vector();
 									for(int k=0;k<hand.size();k++) {
-										testrun.add((PuKe)hand.get(k));
+										testrun.add(hand.get(k));
 									}
 									Vector choose = new Vector();
 									for(int k=0;k<newChoosen.size();k++) {
-										choose.add((PuKe)testrun.get((
+										choose.add(testrun.get((
 												(Integer)newChoosen.get(k)).intValue()
 												));
 									}

@@ -110,7 +110,7 @@ final class ClientMessageHandler extends Handler {
 						}
 					}
 					for (String pukeId : myPukeIds) {
-						PuKe cPuke = (PuKe) GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(pukeId));
+						PuKe cPuke = GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(pukeId));
 						GameConfig.loginManager.myCards.add(cPuke);
 					}
 					GameConfig.loginManager.clients = playRoom.my_room.clients;
@@ -140,10 +140,10 @@ final class ClientMessageHandler extends Handler {
 				case 5:           
 					GameConfig.loginManager.nowType = playRoom.nowtype;
 					this.activity.setTurnHighlight(GameConfig.loginManager.nowPlayNo, false);
-					GameConfig.loginManager.nowPlayNo = Integer.valueOf(playRoom.nowplay_no);
+					GameConfig.loginManager.nowPlayNo = playRoom.nowplay_no;
 					this.activity.setTurnHighlight(GameConfig.loginManager.nowPlayNo, true);
 					int before_goPlayNo = GameConfig.loginManager.goPlayNo;
-					GameConfig.loginManager.goPlayNo = Integer.valueOf(playRoom.goplay_no);
+					GameConfig.loginManager.goPlayNo = playRoom.goplay_no;
 					if ((GameConfig.loginManager.goPlayNo == GameConfig.loginManager.gameId) && !GameConfig.loginManager.player.isPC) {
 						this.activity.setButtonsVisibility(View.VISIBLE);
 					} else {
@@ -152,10 +152,10 @@ final class ClientMessageHandler extends Handler {
 					
 					// Builds the previous table cards as a comma list so it can be compared with
 					// nowpuke below; an equal string means the player passed.
-					Iterator localIterator = GameConfig.loginManager.lastPlayedCards.iterator();
+					Iterator<PuKe> localIterator = GameConfig.loginManager.lastPlayedCards.iterator();
 					String str2 = "";
 					while (localIterator.hasNext()) {
-						PuKe localPuKe = (PuKe) localIterator.next();
+						PuKe localPuKe = localIterator.next();
 						if (str2.equals("")) {
 							str2 = "" + localPuKe.getId();
 							continue;
@@ -168,7 +168,7 @@ final class ClientMessageHandler extends Handler {
 					if ((playRoom.nowpuke != null)  && !playRoom.nowpuke.equals("")) {
 						String[] arrayOfString1 = playRoom.nowpuke.split("\\,");
 						for (String str3 : arrayOfString1) {
-							PuKe cPuke = (PuKe) GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(str3).intValue());
+							PuKe cPuke = GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(str3));
 							GameConfig.loginManager.lastPlayedCards.add(cPuke);
 						}
 					}
@@ -180,8 +180,8 @@ final class ClientMessageHandler extends Handler {
 							// Removing while the index still advances skips the element that
 							// shifts into slot l.
 							for (int l = 0; l < GameConfig.loginManager.myCards.size(); l++) {
-								PuKe myPuke = (PuKe) GameConfig.loginManager.lastPlayedCards.get(i);
-								PuKe allPuke = (PuKe) GameConfig.loginManager.myCards.get(l);
+								PuKe myPuke = GameConfig.loginManager.lastPlayedCards.get(i);
+								PuKe allPuke = GameConfig.loginManager.myCards.get(l);
 								
 								if (myPuke.getId() == allPuke.getId()) {
 									GameConfig.loginManager.myCards.remove(l);
@@ -192,7 +192,7 @@ final class ClientMessageHandler extends Handler {
 						if (!playRoom.jiaPai.equals("")) {
 							String[] arrayOfString2 = playRoom.jiaPai.split("\\,");
 							for (String str5 : arrayOfString2) {
-								PuKe cPuke = (PuKe) GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(str5).intValue());
+								PuKe cPuke = GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(str5));
 								GameConfig.loginManager.myCards.add(cPuke);
 							}
 						}
@@ -295,7 +295,7 @@ final class ClientMessageHandler extends Handler {
 						for (int j = 0; j < GameConfig.loginManager.clients.size(); j++) {
 							if (GameConfig.loginManager.clients.get(j).game_id == playRoom.result) {
 								GameConfig.loginManager.clients.get(j).isPC = false;
-								this.activity.showPlayer((PKPlayer) GameConfig.loginManager.clients.get(j));
+								this.activity.showPlayer(GameConfig.loginManager.clients.get(j));
 							}
 						}
 						

@@ -12,7 +12,6 @@ import com.cc.card.manage.GameConfig;
 import com.cc.card.manage.LoginManager;
 import com.cc.kg.mina.Amessage;
 import com.cc.kg.pai.PKPlayer;
-import com.cc.kg.pai.PuKe;
 
 /**
  * Handles every button in the game room and sends the matching request through the shared login
@@ -225,7 +224,7 @@ final class GameButtonListener implements View.OnClickListener {
 			// Card views use ids 0 to size-1, matching their index in myCards. A bottom margin of
 			// 0 means the card is lowered (not selected).
 			for (int i = 0; i < GameConfig.loginManager.myCards.size(); i++) {
-				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((RelativeLayout) activity.findViewById(i)).getLayoutParams();
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.findViewById(i).getLayoutParams();
 				params.bottomMargin = 0;
 				activity.findViewById(i).setLayoutParams(params);
 			}
@@ -233,7 +232,7 @@ final class GameButtonListener implements View.OnClickListener {
 		case R.id.table_hint_button://提示可出的牌
 			{
 				for (int i = 0; i < GameConfig.loginManager.myCards.size(); i++) {
-					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((RelativeLayout) activity.findViewById(i)).getLayoutParams();
+					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.findViewById(i).getLayoutParams();
 					params.bottomMargin = 0;
 					activity.findViewById(i).setLayoutParams(params);
 				}
@@ -244,7 +243,7 @@ final class GameButtonListener implements View.OnClickListener {
 				if (!hint.equals("n")) {
 					String[] cardIndexes = hint.split(",");
 					for (int i = 0; i < cardIndexes.length; i++) {
-						activity.selectCard(Integer.valueOf(cardIndexes[i]).intValue());
+						activity.selectCard(Integer.parseInt(cardIndexes[i]));
 					}
 				} else {
 					activity.showMessage("没有可出的牌，请点击不出");
@@ -258,13 +257,13 @@ final class GameButtonListener implements View.OnClickListener {
 					// A card counts as selected when its bottom margin is 15. Selected card ids
 					// are joined with commas, for example "12,25". An empty string is still passed
 					// to isValidPlay.
-					final int top = ((RelativeLayout.LayoutParams) ((RelativeLayout) activity.findViewById(i)).getLayoutParams()).bottomMargin;
+					final int top = ((RelativeLayout.LayoutParams) activity.findViewById(i).getLayoutParams()).bottomMargin;
 					if (top == 15) {
 						if (pukeStr.equals("")) {
-							pukeStr=  String.valueOf(((PuKe) GameConfig.loginManager.myCards.get(i)).getId());
+							pukeStr=  String.valueOf(GameConfig.loginManager.myCards.get(i).getId());
 						} else {
-							pukeStr=  (pukeStr + "," + ((PuKe) GameConfig.loginManager.myCards
-									.get(i)).getId());
+							pukeStr=  (pukeStr + "," + GameConfig.loginManager.myCards
+									.get(i).getId());
 						}
 					}
 				}
@@ -364,8 +363,8 @@ final class GameButtonListener implements View.OnClickListener {
 				PKPlayer myPlayer0=GameConfig.loginManager.player;
 				int size0 = GameConfig.loginManager.clients.size();
 				for (int j = 0; j < size0; j++) {
-					if(((PKPlayer) GameConfig.loginManager.clients.get(j)).game_id==gameId0){
-						otherPlayer0 = (PKPlayer) GameConfig.loginManager.clients.get(j);
+					if(GameConfig.loginManager.clients.get(j).game_id==gameId0){
+						otherPlayer0 = GameConfig.loginManager.clients.get(j);
 					}
 				}
 				if(otherPlayer0!=null){
@@ -399,8 +398,8 @@ final class GameButtonListener implements View.OnClickListener {
 				PKPlayer otherPlayer1=null;
 				int size1 = GameConfig.loginManager.clients.size();
 				for (int j = 0; j < size1; j++) {
-					if(((PKPlayer) GameConfig.loginManager.clients.get(j)).game_id==gameId1){
-						otherPlayer1 = (PKPlayer) GameConfig.loginManager.clients.get(j);
+					if(GameConfig.loginManager.clients.get(j).game_id==gameId1){
+						otherPlayer1 = GameConfig.loginManager.clients.get(j);
 					}
 				}
 				if(otherPlayer1!=null){
@@ -432,8 +431,8 @@ final class GameButtonListener implements View.OnClickListener {
 				PKPlayer otherPlayer2=null;
 				int size2 = GameConfig.loginManager.clients.size();
 				for (int j = 0; j < size2; j++) {
-					if(((PKPlayer) GameConfig.loginManager.clients.get(j)).game_id==gameId2){
-						otherPlayer2 = (PKPlayer) GameConfig.loginManager.clients.get(j);
+					if(GameConfig.loginManager.clients.get(j).game_id==gameId2){
+						otherPlayer2 = GameConfig.loginManager.clients.get(j);
 					}
 				}
 				if(otherPlayer2!=null){
@@ -465,8 +464,8 @@ final class GameButtonListener implements View.OnClickListener {
 				PKPlayer otherPlayer3=null;
 				int size3 = GameConfig.loginManager.clients.size();
 				for (int j = 0; j < size3; j++) {
-					if(((PKPlayer) GameConfig.loginManager.clients.get(j)).game_id==gameId3){
-						otherPlayer3 = (PKPlayer) GameConfig.loginManager.clients.get(j);
+					if(GameConfig.loginManager.clients.get(j).game_id==gameId3){
+						otherPlayer3 = GameConfig.loginManager.clients.get(j);
 					}
 				}
 				if(otherPlayer3!=null){

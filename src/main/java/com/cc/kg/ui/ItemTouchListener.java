@@ -16,7 +16,6 @@ final class ItemTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		int handled = 1;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			Log.d("ccc", view.getId() + " action_down");
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.findViewById(
@@ -96,6 +95,6 @@ final class ItemTouchListener implements View.OnTouchListener {
 				return false;
 			}
 		}
-		return handled != 0;
+		return true;
 	}
 }

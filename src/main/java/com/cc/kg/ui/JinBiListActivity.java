@@ -61,15 +61,13 @@ public class JinBiListActivity extends Activity implements HandlerHost{
 
 		private void loadItems(){
 		String list=LoginActivity.fetchText("http://server.example/da/jinbilist.txt");
-		String tempItems[]=list.split("\\|\\|");
-		items=tempItems;
+		items=list.split("\\|\\|");
 		GridView grid = (GridView) findViewById(R.id.grid);
 		ArrayList<HashMap<String,String>> data=new ArrayList<HashMap<String,String>>();
 		for(int i=0;i<items.length;i++){
 			String temp[]=items[i].split("\\|");
 			HashMap<String,String> map=new HashMap<String,String>();
-			String tp=temp[0];
-			map.put("ItemImage", "      点击购买金币 "+tp+"金币   "+"价格:"+temp[1]+"RMB");
+			map.put("ItemImage", "      点击购买金币 "+temp[0]+"金币   "+"价格:"+temp[1]+"RMB");
 			map.put("ItemText", "1RMB = "+temp[2]+"金币      ");
 			data.add(map);
 		}

@@ -136,8 +136,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 
 	private static float fetchHuiyuanRate() {
 		float ret = 30;
-		String item = null;
-		item = fetchText("http://game-config.example/da/huiyuanint.txt");
+		String item = fetchText("http://game-config.example/da/huiyuanint.txt");
 		try {
 			ret = Float.valueOf(item);
 		} catch (NumberFormatException e) {
@@ -148,8 +147,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 
 	private static int fetchEndCloseWidth() {
 		int ret = 25;
-		String item = null;
-		item = fetchText("http://game-config.example/da/endclosewh.txt");
+		String item = fetchText("http://game-config.example/da/endclosewh.txt");
 		try {
 			ret = Integer.valueOf(item);
 		} catch (NumberFormatException e) {
@@ -311,11 +309,9 @@ public class LoginActivity extends Activity implements HandlerHost {
 	public ImageView rankImage = null;
 
 	public final void startSirenGame() {
-		Class<ClientActivity> button11Class = ClientActivity.class;
-		String type = "siren";
 		Intent intent = new Intent();
-		intent.putExtra("game_type", type);
-		intent.setClass(this, button11Class);
+		intent.putExtra("game_type", "siren");
+		intent.setClass(this, ClientActivity.class);
 		startActivity(intent);
 	}
 
@@ -370,11 +366,9 @@ public class LoginActivity extends Activity implements HandlerHost {
 	}
 
 	public final void startSirenRGame() {
-		String button12Class = "siren_r";
-		Class<ClientActivity> button12Class1 = ClientActivity.class;
 		Intent intent = new Intent();
-		intent.putExtra("game_type", button12Class);
-		intent.setClass(this, button12Class1);
+		intent.putExtra("game_type", "siren_r");
+		intent.setClass(this, ClientActivity.class);
 		startActivity(intent);
 	}
 
@@ -556,14 +550,14 @@ public class LoginActivity extends Activity implements HandlerHost {
 					GameConfig.loginManager.history);
 
 			try {
-				GameConfig.loginManager.isReady = readFile("music.txt").equals("yes") ? true : false;
+				GameConfig.loginManager.isReady = readFile("music.txt").equals("yes");
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				GameConfig.loginManager.isReady = false;
 			}
 
 			try {
-				GameConfig.loginManager.isFinished = readFile("sheng.txt").equals("yes") ? true : false;
+				GameConfig.loginManager.isFinished = readFile("sheng.txt").equals("yes");
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				GameConfig.loginManager.isFinished = false;
@@ -650,16 +644,13 @@ public class LoginActivity extends Activity implements HandlerHost {
 					GameConfig.itemHeight = fetchEndCloseWidth();
 
 					try {
-						String versionid ;
-						versionid = fetchText("http://game-config.example/da/versionid.txt");
+						String versionid = fetchText("http://game-config.example/da/versionid.txt");
 						Log.d("ccc", "versionid=" + versionid);
-						String versionstring;
-						versionstring = fetchText("http://game-config.example/da/versionstring.txt");
+						String versionstring = fetchText("http://game-config.example/da/versionstring.txt");
 						Log.d("ccc", "versionString=" + versionstring);
 						if (!versionid.equals("")) {
 							if (Integer.valueOf(versionid.trim()) > GameConfig.rowHeight) {
-								String versionUrl ;
-								versionUrl = fetchText("http://game-config.example/da/versionurl.txt");
+								String versionUrl = fetchText("http://game-config.example/da/versionurl.txt");
 								Log.d("ccc", "versionurl=" + versionUrl);
 								if (!versionUrl.equals("")) {
 									GameConfig.loginManager.roomNotice = versionUrl;

@@ -119,8 +119,8 @@ public class TouActivity extends Activity implements HandlerHost {
 			assets = this.getAssets();
 			GridView gridView = (GridView) findViewById(R.id.toutu);
 			ArrayList itemList = new ArrayList();
-			Object bitmap;
-			Object itemMap;
+			Bitmap bitmap;
+			Map<String, Object> itemMap;
 			// the x heads, then the y heads, in the order TouItemClickListener picks them; the first
 			// unreadable one ends both passes
 			try {
@@ -130,9 +130,9 @@ public class TouActivity extends Activity implements HandlerHost {
 							.decodeStream(this.assets.open("tou/x" + i + ".jpg"));
 
 					itemMap = new HashMap<String, Object>();
-					((Map<String, Object>) itemMap).put("ItemImage",
+					itemMap.put("ItemImage",
 							bitmap);
-					((Map<String, Object>) itemMap).put("ItemText", i + "");
+					itemMap.put("ItemText", i + "");
 
 					itemList.add(itemMap);
 					i++;
@@ -143,9 +143,9 @@ public class TouActivity extends Activity implements HandlerHost {
 							+ ".jpg"));
 
 					itemMap = new HashMap<String, Object>();
-					((Map<String, Object>) itemMap).put("ItemImage",
+					itemMap.put("ItemImage",
 							bitmap);
-					((Map<String, Object>) itemMap).put("ItemText",
+					itemMap.put("ItemText",
 							String.valueOf(j));
 
 					itemList.add(itemMap);
