@@ -17,7 +17,7 @@ public final class GameConfig
 	 * The game server's address: a setting, pointed at the server that this run uses.
 	 */
 	public static ServerInfo serverInfo = new ServerInfo();
-	public static int rowHeight = 29; 	 // 行高
+	public static int versionId = 29; 	 // 客户端版本号
 	/**
 	 * GameConfig.screenWidth 屏幕总宽度 
 	 */
@@ -29,8 +29,8 @@ public final class GameConfig
 	
 	
 	
-	public static float reloginActive = 1;	//连接时隔多少时长再次连接
-	public static float reloginOnDisconnect = 1;	//断开时隔多少时长再次进入连接 
+	public static float widthScale = 1;	//屏幕宽度与800的比例
+	public static float heightScale = 1;	//屏幕高度与480的比例
 	
 	public static float scale = 1.0f; //液晶屏幕的缩放比例
 	/**
@@ -43,9 +43,9 @@ public final class GameConfig
 	 */
 	public static float density = 1.0f; 
 	
-	public static float itemWidth = 30; 
+	public static float huiyuanRate = 30; //会员每级每月的价格(huiyuanint.txt)
 	
-	public static float itemHeight = 25; 
+	public static float endCloseWidth = 25; //endclosewh.txt
 
 	/** 游戏服务器地址 */
 	public static final class ServerInfo {

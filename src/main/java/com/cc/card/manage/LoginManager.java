@@ -69,7 +69,7 @@ public final class LoginManager {
 			Amessage message = new Amessage();
 			message.play_mac = playMac;
 			message.pplay = player;
-			message.versionid = GameConfig.rowHeight;
+			message.versionid = GameConfig.versionId;
 			message.operation_type = 0;
 
 			sendMessage(message);
@@ -265,7 +265,7 @@ public final class LoginManager {
 		Amessage message = new Amessage();
 		message.operation_type = 9;
 		message.play_mac = playMac;
-		message.versionid = GameConfig.rowHeight;
+		message.versionid = GameConfig.versionId;
 		message.room_type = room_type;
 		message.my_room.room_id = room_id;
 		message.server_message = server_message;

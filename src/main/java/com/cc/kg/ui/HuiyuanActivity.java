@@ -136,7 +136,7 @@ public class HuiyuanActivity extends Activity implements HandlerHost {
 		super.onCreate(savedInstanceState);
 		try {
 			setContentView(R.layout.huiyuan);
-			price=GameConfig.itemWidth;
+			price=GameConfig.huiyuanRate;
 			Button button = (Button) findViewById(R.id.switch_login);
 			button.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));

@@ -143,7 +143,7 @@ public class HuiyuanUpActivity extends Activity implements HandlerHost{
 		super.onCreate(savedInstanceState);
 		try{
 			setContentView(R.layout.huiyuanup);
-	        price=GameConfig.itemWidth;
+	        price=GameConfig.huiyuanRate;
 			Button button=(Button)findViewById(R.id.switch_login);
 			button.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
 

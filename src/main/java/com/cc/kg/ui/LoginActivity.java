@@ -324,8 +324,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 				avatarBitmap = null;
 			}
 			InputStream inputstream = assetManager.open(url);
-			int h = (int) (GameConfig.reloginOnDisconnect * 80);
-			int w = (int) (GameConfig.reloginActive * 80);
+			int h = (int) (GameConfig.heightScale * 80);
+			int w = (int) (GameConfig.widthScale * 80);
 
 			final BitmapFactory.Options decodeOptions = buildDecodeOptions(
 					this, R.drawable.ren, w, h);
@@ -336,13 +336,13 @@ public class LoginActivity extends Activity implements HandlerHost {
 			avatarImage.setImageBitmap(avatarBitmap);
 			// 等级
 			if (GameConfig.loginManager.player.getHUIYUAN() > 0) {
-				h = (int) (GameConfig.reloginOnDisconnect * 30);
-				w = (int) (GameConfig.reloginActive * 30);
+				h = (int) (GameConfig.heightScale * 30);
+				w = (int) (GameConfig.widthScale * 30);
 				Bitmap bmImg = loadScaledBitmap(this, R.drawable.hyym, w, h);
 				rankImage.setImageBitmap(bmImg);
 			} else {
-				h = (int) (GameConfig.reloginOnDisconnect * 30);
-				w = (int) (GameConfig.reloginActive * 30);
+				h = (int) (GameConfig.heightScale * 30);
+				w = (int) (GameConfig.widthScale * 30);
 				Bitmap bmImg = loadScaledBitmap(this, R.drawable.pythy, w, h);
 				rankImage.setImageBitmap(bmImg);
 			}
@@ -510,8 +510,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 					dm);
 			GameConfig.screenWidth = dm.widthPixels; // 获取屏幕分辨率宽度
 			GameConfig.screenHeight = dm.heightPixels;
-			GameConfig.reloginActive = (float) dm.widthPixels / 800;
-			GameConfig.reloginOnDisconnect = (float) dm.heightPixels / 480;
+			GameConfig.widthScale = (float) dm.widthPixels / 800;
+			GameConfig.heightScale = (float) dm.heightPixels / 480;
 			GameConfig.density = (float) dm.densityDpi / 240;
 			if (((float) dm.heightPixels / (480 * GameConfig.density)) > 1.0f) {
 				GameConfig.scale = (float) dm.heightPixels / (480 * GameConfig.density);
@@ -526,8 +526,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 					+ GameConfig.screenHeight
 					+ " "
 					+ GameConfig.screenHeight / 480);
-			Log.d("ccc", "AllObject.fbw :" + GameConfig.reloginActive);
-			Log.d("ccc", "AllObject.fbh :" + GameConfig.reloginOnDisconnect);
+			Log.d("ccc", "AllObject.fbw :" + GameConfig.widthScale);
+			Log.d("ccc", "AllObject.fbh :" + GameConfig.heightScale);
 			Log.d("ccc", "AllObject.fzt :" + GameConfig.scale);
 
 			Log.d("ccc", "dm.densityDpi :" + dm.densityDpi);
@@ -640,8 +640,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 			new Thread() {
 				@Override
 				public void run() {
-					GameConfig.itemWidth = fetchHuiyuanRate();
-					GameConfig.itemHeight = fetchEndCloseWidth();
+					GameConfig.huiyuanRate = fetchHuiyuanRate();
+					GameConfig.endCloseWidth = fetchEndCloseWidth();
 
 					try {
 						String versionid = fetchText("http://game-config.example/da/versionid.txt");
@@ -649,7 +649,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 						String versionstring = fetchText("http://game-config.example/da/versionstring.txt");
 						Log.d("ccc", "versionString=" + versionstring);
 						if (!versionid.equals("")) {
-							if (Integer.valueOf(versionid.trim()) > GameConfig.rowHeight) {
+							if (Integer.valueOf(versionid.trim()) > GameConfig.versionId) {
 								String versionUrl = fetchText("http://game-config.example/da/versionurl.txt");
 								Log.d("ccc", "versionurl=" + versionUrl);
 								if (!versionUrl.equals("")) {

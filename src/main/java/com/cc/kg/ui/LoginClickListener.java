@@ -39,7 +39,7 @@ final class LoginClickListener implements View.OnClickListener {
 				Amessage amessage = new Amessage();
 				amessage.operation_type = 9;
 				amessage.play_mac = manager.playMac;
-				amessage.versionid = GameConfig.rowHeight;
+				amessage.versionid = GameConfig.versionId;
 				amessage.room_type = -2;
 				manager.sendMessage(amessage);
 			}
