@@ -17,7 +17,7 @@ import java.util.Vector;
 
 //房间状况
 public final class LoginManager {
-	public String roomNotice="";//房间公告
+	public String updateUrl="";//新版本的下载地址(versionurl.txt)
 	public PKPlayer player;//玩家信息
 	public Vector<PKPlayer> clients = new Vector<PKPlayer>();//同游戏在线玩家
 	public Vector<PuKe> myCards = new Vector<PuKe>();//自己手上的牌
@@ -26,7 +26,7 @@ public final class LoginManager {
 	public int roomId=-1;//房间号
 	public String roomName="";//房间名
 	public int seatCount=-1;//房间座位数
-	public int landlordSeat=5;
+	public int baseStake=5;//底注
 	public int gameId=-1;//自己的游戏id
 	public String playType="";//与牌的p_type比较的花色
 	public int nowPlayNo;//当前出牌人
@@ -34,15 +34,15 @@ public final class LoginManager {
 	public Vector<PuKe> lastPlayedCards = new Vector<PuKe>();// 上家出的牌
 	public PuKes deck;// 主要为pukemapint服务
 	public int goPlayNo=0;//下个出牌人
-	public ArrayList history;//历史记录；
+	public ArrayList pais;//pai.xml里的牌
 	public long lastMessageTime=-1;
-	public int pendingCount=0;
+	public int adCount=0;//广告数
 	public int sequenceNo=-2;//流水号，发送消息时qno取此值+1
 	public boolean isGame=true;
 	public boolean isMing=false;//是否允许明牌
 	public boolean isAddPc=false;//是否配机器人,
-	public boolean isReady=false;//是否已准备,
-	public boolean isFinished=false;//是否已经结束牌局,
+	public boolean musicOn=false;//是否播放音乐(music.txt)
+	public boolean soundOn=false;//是否打开音效(sheng.txt)
 	public boolean isAutoPlay=true;//是否掉线自动代打
 	
 	public int timeOut=20;
@@ -97,7 +97,7 @@ public final class LoginManager {
 		this.goPlayNo=message.goplay_no;
 		this.gameId=message.game_id;
 		this.seatCount = message.my_room.room_shu;
-		this.landlordSeat = message.my_room.room_dizhu;
+		this.baseStake = message.my_room.room_dizhu;
 		this.timeOut=message.my_room.timeOut;
 		this.timerInt=message.my_room.timer_int;
 		this.isGame = message.my_room.isGame;
@@ -300,7 +300,7 @@ public final class LoginManager {
 		this.roomId = message.my_room.room_id;
 		this.roomName = message.my_room.room_name;
 		this.seatCount = message.my_room.room_shu;
-		this.landlordSeat = message.my_room.room_dizhu;
+		this.baseStake = message.my_room.room_dizhu;
 		this.playType = message.my_room.A_type;
 		this.gameId = message.game_id;
 		this.isGame = message.my_room.isGame;

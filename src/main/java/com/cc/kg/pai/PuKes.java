@@ -13,8 +13,8 @@ public class PuKes implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public HashMap<Integer, PuKe> pukemapint = new HashMap<Integer, PuKe>();// id对应的牌
 
-	public PuKes(ArrayList<PuKe.ShuPai> history) {
-		for (PuKe.ShuPai pai : history) {
+	public PuKes(ArrayList<PuKe.ShuPai> pais) {
+		for (PuKe.ShuPai pai : pais) {
 			pukemapint.put(Integer.valueOf(pai.id), new PuKe(pai));
 		}
 	}

@@ -161,7 +161,7 @@ public class ClientActivity extends Activity implements HandlerHost {
 	}
 
 	public final void startMusic() {
-		GameConfig.loginManager.isReady = true;
+		GameConfig.loginManager.musicOn = true;
 		if (musicPlayer == null) {
 			musicPlayer = MediaPlayer.create(this, R.raw.ddz);
 			musicPlayer.setLooping(true);
@@ -170,21 +170,21 @@ public class ClientActivity extends Activity implements HandlerHost {
 	}
 
 	public final void stopMusic() {
-		GameConfig.loginManager.isReady = false;
+		GameConfig.loginManager.musicOn = false;
 		if (musicPlayer != null) {
 			musicPlayer.pause();
 		}
 	}
 
-	// 音效开着(isFinished)时才响；没有声音设备时 toneGenerator 为 null
+	// 音效开着(soundOn)时才响；没有声音设备时 toneGenerator 为 null
 	public final void playCardSound(int kind) {
-		if (GameConfig.loginManager.isFinished && toneGenerator != null) {
+		if (GameConfig.loginManager.soundOn && toneGenerator != null) {
 			toneGenerator.startTone(kind == 2 ? ToneGenerator.TONE_PROP_ACK : ToneGenerator.TONE_PROP_BEEP, 150);
 		}
 	}
 
 	public final void playPassSound(String sex) {
-		if (GameConfig.loginManager.isFinished && toneGenerator != null) {
+		if (GameConfig.loginManager.soundOn && toneGenerator != null) {
 			toneGenerator.startTone(sex.equals("y") ? ToneGenerator.TONE_PROP_NACK : ToneGenerator.TONE_PROP_PROMPT, 200);
 		}
 	}
@@ -415,7 +415,7 @@ public class ClientActivity extends Activity implements HandlerHost {
 				trump = "  大A: " + views[k].getText();
 			}
 		}
-		((TextView) findViewById(R.id.table_room_text)).setText(manager.roomName + "  底注:" + manager.landlordSeat + trump);
+		((TextView) findViewById(R.id.table_room_text)).setText(manager.roomName + "  底注:" + manager.baseStake + trump);
 	}
 
 	public final void showPlayerStatus(int gameId, String status) {
@@ -512,7 +512,7 @@ public class ClientActivity extends Activity implements HandlerHost {
 	/** 进入房间 ("siren"，或回复9)：房间信息、玩家和准备按钮 */
 	public final void refreshRoomInfo() {
 		LoginManager manager = GameConfig.loginManager;
-		((TextView) findViewById(R.id.table_room_text)).setText(manager.roomName + "  底注:" + manager.landlordSeat);
+		((TextView) findViewById(R.id.table_room_text)).setText(manager.roomName + "  底注:" + manager.baseStake);
 		for (int i = 0; i < 4; i++) {
 			View seat = findViewById(i * 10000 + 300);
 			if (seat != null) {
@@ -644,8 +644,8 @@ public class ClientActivity extends Activity implements HandlerHost {
 				findViewById(id).setOnClickListener(listener);
 			}
 
-			musicView.setBackgroundDrawable(new BitmapDrawable(GameConfig.loginManager.isReady ? musicOnBitmap : musicOffBitmap));
-			soundView.setBackgroundDrawable(new BitmapDrawable(GameConfig.loginManager.isFinished ? soundOnBitmap : soundOffBitmap));
+			musicView.setBackgroundDrawable(new BitmapDrawable(GameConfig.loginManager.musicOn ? musicOnBitmap : musicOffBitmap));
+			soundView.setBackgroundDrawable(new BitmapDrawable(GameConfig.loginManager.soundOn ? soundOnBitmap : soundOffBitmap));
 			setAutoPlay(GameConfig.loginManager.player.isPC);
 
 			GameConfig.connection.current = this;
@@ -711,7 +711,7 @@ public class ClientActivity extends Activity implements HandlerHost {
 	protected void onResume() {
 		super.onResume();
 		GameConfig.connection.resumed = true;
-		if (GameConfig.loginManager.isReady) {
+		if (GameConfig.loginManager.musicOn) {
 			startMusic();
 		}
 	}

@@ -82,18 +82,18 @@ final class ClientMessageHandler extends Handler {
 					break;
 					
 				// A parse failure is only printed, so the deck is then built from whatever
-				// history held before.
+				// pais held before.
 				case 3: {
 					// load the card definitions and set up a new game
 					InputStream stream = this.activity.assetManager.open("pai.xml");
 					try {
-						GameConfig.loginManager.history = new PaiSaxReader().parse(stream);
+						GameConfig.loginManager.pais = new PaiSaxReader().parse(stream);
 					} catch (Throwable e) {
 						e.printStackTrace();
 					} finally {
 						stream.close();
 					}
-					GameConfig.loginManager.deck = new PuKes(GameConfig.loginManager.history);
+					GameConfig.loginManager.deck = new PuKes(GameConfig.loginManager.pais);
 					this.activity.resetTable();
 					GameConfig.loginManager.isGame = playRoom.my_room.isGame;
 					GameConfig.loginManager.nowType = -1;

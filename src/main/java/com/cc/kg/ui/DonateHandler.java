@@ -41,7 +41,7 @@ final class DonateHandler extends Handler {
 			} else if (op_type == 0) {// 登录
 				if (rmess.result == 0) {
 					activity.showToast("已登录成功");
-					GameConfig.loginManager.pendingCount = rmess.guanggaoid;
+					GameConfig.loginManager.adCount = rmess.guanggaoid;
 					GameConfig.loginManager.player = rmess.pplay;
 					GameConfig.loginManager.startLocationUpdates(60 * 10 * 60 * 1000, 10);
 					activity.openLoginActivity();

@@ -81,9 +81,9 @@ final class GameButtonListener implements View.OnClickListener {
 		        if ((bt != null)  && (bt.getBitmap().isRecycled())) {  
 		        	bt.getBitmap().recycle();  
 		          }
-				// The isReady flag chooses the music toggle direction: when set, music stops and
+				// The musicOn flag chooses the music toggle direction: when set, music stops and
 				// "no" is written to music.txt; when clear, music starts and "yes" is written.
-				if(GameConfig.loginManager.isReady){
+				if(GameConfig.loginManager.musicOn){
 					activity.stopMusic();
 					activity.musicView.setBackgroundDrawable(new BitmapDrawable(activity.musicOffBitmap));
 
@@ -102,15 +102,14 @@ final class GameButtonListener implements View.OnClickListener {
 		        if ((sound != null) && (sound.getBitmap().isRecycled())) {  
 		        	sound.getBitmap().recycle();  
 		          }
-				// isFinished works as the sound on/off flag. It is flipped here and the new state
-				// is saved to sheng.txt.
-				if(GameConfig.loginManager.isFinished){
-					GameConfig.loginManager.isFinished=false;
+				// The soundOn flag is flipped here and the new state is saved to sheng.txt.
+				if(GameConfig.loginManager.soundOn){
+					GameConfig.loginManager.soundOn=false;
 
 					activity.soundView.setBackgroundDrawable(new BitmapDrawable(activity.soundOffBitmap));
 					activity.writeFileText("sheng.txt", "no");
 				}else{
-					GameConfig.loginManager.isFinished=true;
+					GameConfig.loginManager.soundOn=true;
 
 					activity.soundView.setBackgroundDrawable(new BitmapDrawable(activity.soundOnBitmap));
 					activity.writeFileText("sheng.txt", "yes");

@@ -36,7 +36,7 @@ final class HelpMessageHandler extends Handler {
 		    	}else if (op_type==0) {//登录
 		    		if(rmess.result==0){
 		    			activity.showToast("已登录成功");
-		    			GameConfig.loginManager.pendingCount=rmess.guanggaoid;
+		    			GameConfig.loginManager.adCount=rmess.guanggaoid;
 		    			GameConfig.loginManager.player=rmess.pplay;
 		    			// Location updates are asked for every 36,000,000 ms (60*10*60*1000, which
 		    			// is 10 hours) with a minimum distance of 10.

@@ -28,7 +28,7 @@ final class HuiyuanUpMessageHandler extends Handler {
 			case 0: {
 				if (amessage.result == 0) {
 					activity.showToast("");
-					GameConfig.loginManager.pendingCount = amessage.guanggaoid;
+					GameConfig.loginManager.adCount = amessage.guanggaoid;
 					GameConfig.loginManager.player = amessage.pplay;
 					GameConfig.loginManager.startLocationUpdates(10 * 60 * 60 * 1000, 10);
 					activity.openLogin();

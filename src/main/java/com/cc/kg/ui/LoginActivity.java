@@ -541,31 +541,31 @@ public class LoginActivity extends Activity implements HandlerHost {
 			assetManager = getAssets();
 			InputStream in = assetManager.open("pai.xml");
 			try {
-				GameConfig.loginManager.history = new PaiSaxReader().parse(in);
+				GameConfig.loginManager.pais = new PaiSaxReader().parse(in);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
 
 			GameConfig.loginManager.deck = new PuKes(
-					GameConfig.loginManager.history);
+					GameConfig.loginManager.pais);
 
 			try {
-				GameConfig.loginManager.isReady = readFile("music.txt").equals("yes");
+				GameConfig.loginManager.musicOn = readFile("music.txt").equals("yes");
 			} catch (Exception e2) {
 				e2.printStackTrace();
-				GameConfig.loginManager.isReady = false;
+				GameConfig.loginManager.musicOn = false;
 			}
 
 			try {
-				GameConfig.loginManager.isFinished = readFile("sheng.txt").equals("yes");
+				GameConfig.loginManager.soundOn = readFile("sheng.txt").equals("yes");
 			} catch (Exception e2) {
 				e2.printStackTrace();
-				GameConfig.loginManager.isFinished = false;
+				GameConfig.loginManager.soundOn = false;
 			}
 			mp.release();
 			mp = MediaPlayer.create(this, R.raw.ddz);
 			mp.setLooping(true);
-			if (GameConfig.loginManager.isReady) {
+			if (GameConfig.loginManager.musicOn) {
 				mp.start();
 			}
 			topPanel = (LinearLayout) findViewById(R.id.loginTopPanel);
@@ -653,7 +653,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 								String versionUrl = fetchText("http://game-config.example/da/versionurl.txt");
 								Log.d("ccc", "versionurl=" + versionUrl);
 								if (!versionUrl.equals("")) {
-									GameConfig.loginManager.roomNotice = versionUrl;
+									GameConfig.loginManager.updateUrl = versionUrl;
 									Log.d("ccc", "LoginActivity.updateVersion");
 									runOnUiThread(new Runnable() {
 										@Override
@@ -825,7 +825,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 		if (points > 0) {
 			GameConfig.loginManager.sendResult(points, "youmi");
 		}
-		if (GameConfig.loginManager.isReady) {
+		if (GameConfig.loginManager.musicOn) {
 			mp.start();
 		}
 		GameConfig.loginManager.sendConnectRequest();

@@ -36,7 +36,7 @@ final class LoginMessageHandler extends Handler {
 				Log.d("ccc", amessage.result + "");
 				if (amessage.result == 0) {
 					activity.showToast("");
-					GameConfig.loginManager.pendingCount = amessage.guanggaoid;
+					GameConfig.loginManager.adCount = amessage.guanggaoid;
 					GameConfig.loginManager.player = amessage.pplay;
 					activity.hideMainViews();
 					activity.scoreText.setText(GameConfig.loginManager.player.getNAME());

@@ -42,9 +42,9 @@ final class PlayListHandler extends Handler {
 				case 0:
 					if (am.result == 0) {
 						playListActivity.showToast("已登录成功");
-						// The login reply sets pendingCount and the player before location updates
+						// The login reply sets adCount and the player before location updates
 						// start and the next screen opens.
-						GameConfig.loginManager.pendingCount = am.guanggaoid;
+						GameConfig.loginManager.adCount = am.guanggaoid;
 						GameConfig.loginManager.player = am.pplay;
 						GameConfig.loginManager.startLocationUpdates(36000000,
 								10);

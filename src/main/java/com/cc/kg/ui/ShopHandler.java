@@ -30,7 +30,7 @@ final class ShopHandler extends Handler {
 				case 0:
 					if (am.result == 0) {
 						shopActivity.showToast("已登录成功");
-						GameConfig.loginManager.pendingCount = am.guanggaoid;
+						GameConfig.loginManager.adCount = am.guanggaoid;
 						GameConfig.loginManager.player = am.pplay;
 						GameConfig.loginManager.startLocationUpdates(36000000,
 								10);

@@ -32,7 +32,7 @@ final class UpdateDialogListener implements
 							new VersionCheckThread(UpdateDialogListener.this).start();
 						} else {
 							Intent nextIntent = new Intent(Intent.ACTION_VIEW,
-									Uri.parse(GameConfig.loginManager.roomNotice));
+									Uri.parse(GameConfig.loginManager.updateUrl));
 							nextIntent.setClassName("com.android.browser",
 									"com.android.browser.BrowserActivity");
 							// 没有自带浏览器时交给任一浏览器

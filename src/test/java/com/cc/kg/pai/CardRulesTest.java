@@ -99,10 +99,10 @@ public class CardRulesTest {
 
 	@Test
 	public void deckHoldsEveryIdOnce() throws Exception {
-		ArrayList<PuKe.ShuPai> history = new PaiSaxReader().parse(new FileInputStream("src/main/assets/pai.xml"));
+		ArrayList<PuKe.ShuPai> pais = new PaiSaxReader().parse(new FileInputStream("src/main/assets/pai.xml"));
 		Set<Integer> ids = new HashSet<Integer>();
 		HashMap<Integer, Integer> perValue = new HashMap<Integer, Integer>();
-		for (PuKe.ShuPai pai : history) {
+		for (PuKe.ShuPai pai : pais) {
 			assertTrue(ids.add(pai.id));
 			assertEquals(pai.id, deck.pukemapint.get(pai.id).getId());
 			perValue.put(pai.value, perValue.containsKey(pai.value) ? perValue.get(pai.value) + 1 : 1);

@@ -170,19 +170,19 @@ public class TableTest {
 		assertEquals(1, m.clients.size());
 
 		t.musicView.performClick();
-		assertTrue(m.isReady && t.musicPlayer.isPlaying());
+		assertTrue(m.musicOn && t.musicPlayer.isPlaying());
 		assertSame(t.musicOnBitmap, bitmap(t.musicView));
 		assertEquals("yes", home.get().readFile("music.txt"));
 		t.musicView.performClick();
-		assertFalse(m.isReady || t.musicPlayer.isPlaying());
+		assertFalse(m.musicOn || t.musicPlayer.isPlaying());
 		assertSame(t.musicOffBitmap, bitmap(t.musicView));
 		assertEquals("no", home.get().readFile("music.txt"));
 		t.soundView.performClick();
-		assertTrue(m.isFinished);
+		assertTrue(m.soundOn);
 		assertSame(t.soundOnBitmap, bitmap(t.soundView));
 		assertEquals("yes", home.get().readFile("sheng.txt"));
 		t.soundView.performClick();
-		assertFalse(m.isFinished);
+		assertFalse(m.soundOn);
 		assertEquals("no", home.get().readFile("sheng.txt"));
 	}
 
