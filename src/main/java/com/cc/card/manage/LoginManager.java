@@ -164,8 +164,8 @@ public final class LoginManager {
 	}
 
 
-	/** 发起开始 */
-	public final void sendStart() {
+	/** 请求私人房间列表 */
+	public final void loadSirenRooms() {
 		Amessage message = new Amessage();
 		message.operation_type = 10;
 		message.play_mac = playMac;
@@ -217,7 +217,8 @@ public final class LoginManager {
 		sendMessage(message);
 	}
 
-	public final void sendCancel() {
+	/** 请求大厅的房间列表 */
+	public final void loadRooms() {
 		Amessage message = new Amessage();
 		message.operation_type = 20;
 		message.play_mac = playMac;
@@ -234,7 +235,7 @@ public final class LoginManager {
 
 	}
 
-	public final void sendGoPuke(String server_message, String goPuke) {
+	public final void applyPayment(String server_message, String goPuke) {
 		Amessage message = new Amessage();
 		message.operation_type = 29;
 		message.play_mac = playMac;

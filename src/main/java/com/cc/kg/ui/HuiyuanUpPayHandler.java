@@ -28,7 +28,7 @@ final class HuiyuanUpPayHandler extends Handler {
 					if (payload.equals("")) {
 						activity.showToast("恭喜支付成功,但购买产品没有实时生效,将在24小时内生效!");
 					} else {
-						GameConfig.loginManager.sendGoPuke(payload, payload.split("_")[0]);
+						GameConfig.loginManager.applyPayment(payload, payload.split("_")[0]);
 					}
 				} else {
 					activity.showToast(temp.message);

@@ -31,7 +31,7 @@ final class JinBiListPayHandler extends Handler {
                             activity.showToast("恭喜支付成功,但购买产品没有实时生效,将在24小时内生效!");
                         } else {
                             Log.d("ccc", "" + payload);
-                            GameConfig.loginManager.sendGoPuke(payload, payload.split("_")[0]);
+                            GameConfig.loginManager.applyPayment(payload, payload.split("_")[0]);
                         }
                     } else {
                         activity.showToast(temp.message);

@@ -36,7 +36,7 @@ final class PayResultHandler extends Handler {
 						activity.showToast("恭喜支付成功,但购买产品没有实时生效,将在24小时内生效!");
 					}else{
 					String[] as=bpStr.split("_");
-					GameConfig.loginManager.sendGoPuke(bpStr, as[0]);
+					GameConfig.loginManager.applyPayment(bpStr, as[0]);
 					}
 				} else{
 					activity.showToast(parser.message);

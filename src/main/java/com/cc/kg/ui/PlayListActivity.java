@@ -127,7 +127,7 @@ public class PlayListActivity extends Activity implements HandlerHost {
 			roomListLayout.setVisibility(View.VISIBLE);
 			// The loading panel stays visible until showRooms hides it, after the room reply
 			// arrives.
-			GameConfig.loginManager.sendCancel();
+			GameConfig.loginManager.loadRooms();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,7 +148,7 @@ public class PlayListActivity extends Activity implements HandlerHost {
 		
 		// Refreshes the room list on each return, because counts may have changed while the screen
 		// was hidden.
-		GameConfig.loginManager.sendCancel();
+		GameConfig.loginManager.loadRooms();
 	}
 
 	protected void onResume() {

@@ -29,8 +29,8 @@ final class PlayListClickListener implements View.OnClickListener {
 			playListActivity.startActivity(intent);
 		} else if (v.getId() == R.id.qxzt_button) {
 			playListActivity.roomListLayout.setVisibility(View.VISIBLE);
-			// The room list is shown again before the cancel request goes out.
-			GameConfig.loginManager.sendCancel();
+			// The room list is shown again before the list request goes out.
+			GameConfig.loginManager.loadRooms();
 		} else if (v.getId() == R.id.roomlist_create) {
 		} else if (v.getId() == R.id.roomlist_quickjoin) {
 			Intent intent = new Intent();

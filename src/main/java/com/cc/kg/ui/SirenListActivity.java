@@ -121,7 +121,7 @@ public class SirenListActivity extends ListActivity implements HandlerHost {
 			loadingLayout.setVisibility(View.VISIBLE);
 
 			// 加载房间
-			GameConfig.loginManager.sendStart();
+			GameConfig.loginManager.loadSirenRooms();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -138,7 +138,7 @@ public class SirenListActivity extends ListActivity implements HandlerHost {
 		super.onRestart();
 		GameConfig.connection.current = this;
 		// 加载房间
-		GameConfig.loginManager.sendStart();
+		GameConfig.loginManager.loadSirenRooms();
 	}
 
 	protected void onResume() {

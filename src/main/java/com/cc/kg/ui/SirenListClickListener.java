@@ -29,9 +29,9 @@ final class SirenListClickListener implements View.OnClickListener {
 			intent.setClass(sirenListActivity, LoginActivity.class);
 			sirenListActivity.startActivity(intent);
 		} else if (v.getId() == R.id.qxdh_button) {
-			// The loading layout is shown before the start request goes out.
+			// The loading layout is shown before the list request goes out.
 			sirenListActivity.loadingLayout.setVisibility(View.VISIBLE);
-			GameConfig.loginManager.sendStart();
+			GameConfig.loginManager.loadSirenRooms();
 		} else if (v.getId() == R.id.gcchang_btn_play) {
 			Intent intent = new Intent();
 			intent.setClass(sirenListActivity, PlayListActivity.class);
