@@ -33,11 +33,11 @@ final class DonateHandler extends Handler {
 			} else if (op_type == 9) {
 				if (rmess.result == 0) {
 					GameConfig.loginManager.applyRoomInfo(rmess);
-					activity.openSirenRRoom();
+					activity.openSirenRoom();
 				}
 			} else if (op_type == 13) {
 				GameConfig.loginManager.applyGameState(rmess);
-				activity.openSirenRoom();
+				activity.openSirenRRoom();
 			} else if (op_type == 0) {// 登录
 				if (rmess.result == 0) {
 					activity.showToast("已登录成功");

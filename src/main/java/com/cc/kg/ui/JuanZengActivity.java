@@ -162,13 +162,13 @@ public class JuanZengActivity extends Activity implements HandlerHost {
 			intent.setClass(JuanZengActivity.this, LoginActivity.class);
 			startActivity(intent);			
 		}
-		public final void openSirenRoom(){
+		public final void openSirenRRoom(){
 			Intent intent = new Intent();
 			intent.putExtra("game_type", "siren_r");
 			intent.setClass(JuanZengActivity.this, ClientActivity.class);
 			startActivity(intent);			
 		}
-		public final void openSirenRRoom(){
+		public final void openSirenRoom(){
 			Intent intent = new Intent();
 			intent.putExtra("game_type", "siren");
 			intent.setClass(JuanZengActivity.this, ClientActivity.class);

@@ -154,14 +154,14 @@ public class ShopActivity extends Activity implements HandlerHost,
 		startActivity(intent);
 	}
 
-	public final void openSirenRoom() {
+	public final void openSirenRRoom() {
 		Intent intent = new Intent();
 		intent.putExtra("game_type", "siren_r");
 		intent.setClass(ShopActivity.this, ClientActivity.class);
 		startActivity(intent);
 	}
 
-	public final void openSirenRRoom() {
+	public final void openSirenRoom() {
 		Intent intent = new Intent();
 		intent.putExtra("game_type", "siren");
 		intent.setClass(ShopActivity.this, ClientActivity.class);

@@ -39,18 +39,16 @@ final class ShopHandler extends Handler {
 						shopActivity.showToast("登陆失败");
 					}
 					break;
-				// A successful 9 opens openSirenRRoom and 13 opens openSirenRoom, the reverse of
-				// PlayListHandler.
 				case 9:
 					if (am.result == 0) {
 						GameConfig.loginManager.applyRoomInfo(am);
-						shopActivity.openSirenRRoom();
+						shopActivity.openSirenRoom();
 					}
 					break;
 
 				case 13:
 					GameConfig.loginManager.applyGameState(am);
-					shopActivity.openSirenRoom();
+					shopActivity.openSirenRRoom();
 					break;
 				}
 			}
