@@ -66,29 +66,29 @@ import org.apache.http.util.EncodingUtils;
 public class LoginActivity extends Activity implements HandlerHost {
 	public LinearLayout topPanel = null;
 	public LinearLayout bottomPanel = null;
-	public LinearLayout middlePanel = null;
-	public TextView levelText = null;
-	public TextView tipText = null;
-	public Button buttonN = null;
-	public Button buttonO = null;
-	public LinearLayout sidePanel = null;
-	public TextView textQ = null;
-	public TextView textR = null;
-	public TextView textS = null;
-	public Button buttonT = null;
-	public Button buttonU = null;
-	public LinearLayout versionPanel = null;
-	public Button buttonW = null;
-	public Button buttonX = null;
-	public Button buttonA = null;
-	public Button buttonB = null;
+	public LinearLayout accountPanel = null;
+	public TextView accountNameInput = null;
+	public TextView accountPasswordInput = null;
+	public Button accountLoginButton = null;
+	public Button accountBackButton = null;
+	public LinearLayout registerPanel = null;
+	public TextView registerNameInput = null;
+	public TextView registerPasswordInput = null;
+	public TextView registerConfirmInput = null;
+	public Button registerButton = null;
+	public Button registerBackButton = null;
+	public LinearLayout loginChoicePanel = null;
+	public Button accountChoiceButton = null;
+	public Button registerChoiceButton = null;
+	public Button helpButton = null;
+	public Button messageButton = null;
 	public CheckBox musicCheckBox = null;
 	public boolean soundOn = false;
 	public Button guestButton;
-	public EditText accountInput;
+	public EditText messageInput;
 	public Button confirmButton;
 	public Button cancelButton;
-	public LinearLayout loginPanel;
+	public LinearLayout messagePanel;
 	public IWXAPI wxApi; // 分享
 	AssetManager assetManager;
 	String loginName = "";
@@ -286,8 +286,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 		} else if (pAdType.endsWith("youmi")) {
 			PointsManager.getInstance(this).spendPoints(pPoints);
 		}
-		TextView w = (TextView) findViewById(R.id.score_text);
-		w.setText(GameConfig.loginManager.player.getSCORE() + "金币");
+		TextView scoreText = (TextView) findViewById(R.id.score_text);
+		scoreText.setText(GameConfig.loginManager.player.getSCORE() + "金币");
 		showToast("恭喜，已成功获取换" + pPoints + "个金币!");
 	}
 
@@ -302,7 +302,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 		}
 	}
 
-	public TextView scoreText = null;
+	public TextView nameText = null;
 	EditText passwordInput = null;
 	EditText textInput = null;
 	public ImageView avatarImage = null;
@@ -347,8 +347,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 				rankImage.setImageBitmap(bmImg);
 			}
 			String gold = GameConfig.loginManager.player.getSCORE() + "金币";
-			TextView w6 = (TextView) findViewById(R.id.score_text);
-			w6.setText(gold);
+			TextView scoreText = (TextView) findViewById(R.id.score_text);
+			scoreText.setText(gold);
 			String returnStr = "";
 			if (!(GameConfig.loginManager.player.getPASSWD().equals("0") || GameConfig.loginManager.player
 					.getPASSWD().equals(""))) {
@@ -357,8 +357,8 @@ public class LoginActivity extends Activity implements HandlerHost {
 			} else {
 				returnStr = "无名士";
 			}
-			TextView w5 = (TextView) findViewById(R.id.textShengShu11);
-			w5.setText(returnStr);
+			TextView rankText = (TextView) findViewById(R.id.textShengShu11);
+			rankText.setText(returnStr);
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("ccc", "加载图片错误!!!!!");
@@ -398,12 +398,12 @@ public class LoginActivity extends Activity implements HandlerHost {
 
 	public final void hideMainViews() {
 		topPanel.setVisibility(View.INVISIBLE);
-		loginPanel.setVisibility(View.INVISIBLE);
-		sidePanel.setVisibility(View.INVISIBLE);
-		middlePanel.setVisibility(View.INVISIBLE);
-		versionPanel.setVisibility(View.INVISIBLE);
+		messagePanel.setVisibility(View.INVISIBLE);
+		registerPanel.setVisibility(View.INVISIBLE);
+		accountPanel.setVisibility(View.INVISIBLE);
+		loginChoicePanel.setVisibility(View.INVISIBLE);
 		bottomPanel.setVisibility(View.INVISIBLE);
-		buttonB.setVisibility(View.INVISIBLE);
+		messageButton.setVisibility(View.INVISIBLE);
 
 		findViewById(R.id.score_text).setVisibility(View.INVISIBLE);
 		findViewById(R.id.textShengShu11).setVisibility(View.INVISIBLE);
@@ -424,7 +424,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 
 		bottomPanel.setVisibility(View.INVISIBLE);
 
-		buttonB.setVisibility(View.VISIBLE);
+		messageButton.setVisibility(View.VISIBLE);
 	}
 
 	public final void autoLogin() {
@@ -434,7 +434,7 @@ public class LoginActivity extends Activity implements HandlerHost {
 				GameConfig.loginManager.sendConnectRequest();
 			} else {
 				hideMainViews();
-				versionPanel.setVisibility(View.VISIBLE);
+				loginChoicePanel.setVisibility(View.VISIBLE);
 				showToast("游客登陆为旧账号登陆");
 			}
 		} catch (Exception e) {
@@ -570,57 +570,57 @@ public class LoginActivity extends Activity implements HandlerHost {
 			}
 			topPanel = (LinearLayout) findViewById(R.id.loginTopPanel);
 			bottomPanel = (LinearLayout) findViewById(R.id.lastLayOut);
-			middlePanel = (LinearLayout) findViewById(R.id.rule_layout);
-			levelText = (TextView) findViewById(R.id.rule_text);
-			tipText = (TextView) findViewById(R.id.rule_tip_text);
-			buttonN = (Button) findViewById(R.id.dengjiy_button);
-			buttonN.setOnClickListener(new LoginClickListener(this));
-			buttonO = (Button) findViewById(R.id.canshu_button);
-			buttonO.setOnClickListener(new LoginClickListener(this));
-			sidePanel = (LinearLayout) findViewById(R.id.tips_layout);
-			textQ = (TextView) findViewById(R.id.tips_text);
-			textR = (TextView) findViewById(R.id.tips_text_a);
-			textS = (TextView) findViewById(R.id.tips_text_b);
-			buttonT = (Button) findViewById(R.id.zhuce_btn);
-			buttonT.setOnClickListener(new LoginClickListener(this));
-			buttonU = (Button) findViewById(R.id.zhuce_button);
-			buttonU.setOnClickListener(new LoginClickListener(this));
+			accountPanel = (LinearLayout) findViewById(R.id.rule_layout);
+			accountNameInput = (TextView) findViewById(R.id.rule_text);
+			accountPasswordInput = (TextView) findViewById(R.id.rule_tip_text);
+			accountLoginButton = (Button) findViewById(R.id.dengjiy_button);
+			accountLoginButton.setOnClickListener(new LoginClickListener(this));
+			accountBackButton = (Button) findViewById(R.id.canshu_button);
+			accountBackButton.setOnClickListener(new LoginClickListener(this));
+			registerPanel = (LinearLayout) findViewById(R.id.tips_layout);
+			registerNameInput = (TextView) findViewById(R.id.tips_text);
+			registerPasswordInput = (TextView) findViewById(R.id.tips_text_a);
+			registerConfirmInput = (TextView) findViewById(R.id.tips_text_b);
+			registerButton = (Button) findViewById(R.id.zhuce_btn);
+			registerButton.setOnClickListener(new LoginClickListener(this));
+			registerBackButton = (Button) findViewById(R.id.zhuce_button);
+			registerBackButton.setOnClickListener(new LoginClickListener(this));
 			musicCheckBox = (CheckBox) findViewById(R.id.checkbox_sound);
 			musicCheckBox
 					.setOnCheckedChangeListener(new RememberCheckListener(this));
-			versionPanel = (LinearLayout) findViewById(R.id.username_layout);
-			buttonW = (Button) findViewById(R.id.pingfen_button);
-			buttonW.setOnClickListener(new LoginClickListener(this));
-			buttonX = (Button) findViewById(R.id.bangzhu_button);
-			buttonX.setOnClickListener(new LoginClickListener(this));
-			buttonA = (Button) findViewById(R.id.help_button);
-			buttonA.setOnClickListener(new LoginClickListener(this));
-			buttonB = (Button) findViewById(R.id.zhanghao_button);
-			buttonB.setOnClickListener(new LoginClickListener(this));
+			loginChoicePanel = (LinearLayout) findViewById(R.id.username_layout);
+			accountChoiceButton = (Button) findViewById(R.id.pingfen_button);
+			accountChoiceButton.setOnClickListener(new LoginClickListener(this));
+			registerChoiceButton = (Button) findViewById(R.id.bangzhu_button);
+			registerChoiceButton.setOnClickListener(new LoginClickListener(this));
+			helpButton = (Button) findViewById(R.id.help_button);
+			helpButton.setOnClickListener(new LoginClickListener(this));
+			messageButton = (Button) findViewById(R.id.zhanghao_button);
+			messageButton.setOnClickListener(new LoginClickListener(this));
 			avatarImage = (ImageView) findViewById(R.id.play_button);
 			rankImage = (ImageView) findViewById(R.id.rank_image);
-			scoreText = (TextView) findViewById(R.id.score_label);
+			nameText = (TextView) findViewById(R.id.score_label);
 			guestButton = (Button) findViewById(R.id.biaoti_b);
 			guestButton.setOnClickListener(new LoginClickListener(this));
-			accountInput = (EditText) findViewById(R.id.accountInput);
+			messageInput = (EditText) findViewById(R.id.accountInput);
 			confirmButton = (Button) findViewById(R.id.tijiao_button);
 			confirmButton.setOnClickListener(new LoginClickListener(this));
 			cancelButton = (Button) findViewById(R.id.close_button);
 			cancelButton.setOnClickListener(new LoginClickListener(this));
-			loginPanel = (LinearLayout) findViewById(R.id.lianxiang_button);
-			loginPanel.setOnClickListener(new LoginClickListener(this));
-			ImageView w66 = (ImageView) findViewById(R.id.wz_btn);
-			w66.setOnClickListener(new LoginClickListener(this));
-			ImageView w67 = (ImageView) findViewById(R.id.make_button);
-			w67.setOnClickListener(new LoginClickListener(this));
-			ImageView w68 = (ImageView) findViewById(R.id.wx_btn);
-			w68.setOnClickListener(new LoginClickListener(this));
-			Button login1 = (Button) findViewById(R.id.autologin_button);
-			login1.setOnClickListener(new LoginClickListener(this));
-			Button login2 = (Button) findViewById(R.id.back_button);
-			login2.setOnClickListener(new LoginClickListener(this));
-			Button login3 = (Button) findViewById(R.id.goumai_button);
-			login3.setOnClickListener(new LoginClickListener(this));
+			messagePanel = (LinearLayout) findViewById(R.id.lianxiang_button);
+			messagePanel.setOnClickListener(new LoginClickListener(this));
+			ImageView shareLinkButton = (ImageView) findViewById(R.id.wz_btn);
+			shareLinkButton.setOnClickListener(new LoginClickListener(this));
+			ImageView profileButton = (ImageView) findViewById(R.id.make_button);
+			profileButton.setOnClickListener(new LoginClickListener(this));
+			ImageView shareShotButton = (ImageView) findViewById(R.id.wx_btn);
+			shareShotButton.setOnClickListener(new LoginClickListener(this));
+			Button quickGameButton = (Button) findViewById(R.id.autologin_button);
+			quickGameButton.setOnClickListener(new LoginClickListener(this));
+			Button hallButton = (Button) findViewById(R.id.back_button);
+			hallButton.setOnClickListener(new LoginClickListener(this));
+			Button shopButton = (Button) findViewById(R.id.goumai_button);
+			shopButton.setOnClickListener(new LoginClickListener(this));
 			avatarImage.setOnClickListener(new LoginClickListener(this));
 			try {
 				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()

@@ -62,7 +62,7 @@ final class LoginClickListener implements View.OnClickListener {
 			loginActivity.startActivity(in);
 		} else if (v.getId() == R.id.tijiao_button) {
 			// An empty message sends nothing, but the panels are reset either way.
-			String sentence = loginActivity.accountInput.getText().toString();
+			String sentence = loginActivity.messageInput.getText().toString();
 			if (!sentence.equals("")) {
 				Log.d("ccc", "消息字数：" + sentence.length());
 				// 消息最多保留100个字
@@ -81,7 +81,7 @@ final class LoginClickListener implements View.OnClickListener {
 				amessage.play_mac = manager.playMac;
 				amessage.server_message = sentence;
 				manager.sendMessage(amessage);
-				loginActivity.accountInput.setText("");
+				loginActivity.messageInput.setText("");
 			}
 
 			loginActivity.hideMainViews();
@@ -89,7 +89,7 @@ final class LoginClickListener implements View.OnClickListener {
 
 		} else if (v.getId() == R.id.zhanghao_button) {
 			loginActivity.hideMainViews();
-			loginActivity.loginPanel.setVisibility(View.VISIBLE);
+			loginActivity.messagePanel.setVisibility(View.VISIBLE);
 		} else if (v.getId() == R.id.close_button) {
 			loginActivity.hideMainViews();
 			loginActivity.showMainViews();
@@ -102,10 +102,10 @@ final class LoginClickListener implements View.OnClickListener {
 			loginActivity.startActivity(in);
 		} else if (v.getId() == R.id.pingfen_button) {
 			loginActivity.hideMainViews();
-			loginActivity.middlePanel.setVisibility(View.VISIBLE);
+			loginActivity.accountPanel.setVisibility(View.VISIBLE);
 		} else if (v.getId() == R.id.bangzhu_button) {
 			loginActivity.hideMainViews();
-			loginActivity.sidePanel.setVisibility(View.VISIBLE);
+			loginActivity.registerPanel.setVisibility(View.VISIBLE);
 		} else if (v.getId() == R.id.biaoti_b) {
 			// The address is written to the file first, then read back into playMac, so playMac
 			// always holds what the file stores.
@@ -118,24 +118,24 @@ final class LoginClickListener implements View.OnClickListener {
 					.readFile("mac.txt");
 			// Connects only after playMac is set, so the connection uses the stored address.
 			GameConfig.loginManager.connectServer();
-			loginActivity.versionPanel.setVisibility(View.INVISIBLE);
+			loginActivity.loginChoicePanel.setVisibility(View.INVISIBLE);
 		} else if (v.getId() == R.id.dengjiy_button) {// 点击'登陆'确定按钮
-			String z = loginActivity.levelText.getText().toString();
-			String t = loginActivity.tipText.getText().toString();
-			if (z.equals("")) {
+			String name = loginActivity.accountNameInput.getText().toString();
+			String password = loginActivity.accountPasswordInput.getText().toString();
+			if (name.equals("")) {
 				loginActivity.showToast("账户名不能为空!");
-			} else if (t.equals("")) {
+			} else if (password.equals("")) {
 				loginActivity.showToast("密码不能为空!");
 			} else {
 				// Filtering must leave the input unchanged; any char the filter strips or alters
 				// fails validation.
-				z = com.cc.kg.reconnect.TextFilter
-						.filter(z);
-				t = com.cc.kg.reconnect.TextFilter
-						.filter(t);
-				if (!z.equals(loginActivity.levelText.getText().toString())) {
+				name = com.cc.kg.reconnect.TextFilter
+						.filter(name);
+				password = com.cc.kg.reconnect.TextFilter
+						.filter(password);
+				if (!name.equals(loginActivity.accountNameInput.getText().toString())) {
 					loginActivity.showToast("账户名不符合规范,请重新输入(不允许有特殊字符和中文)!");
-				} else if (!t.equals(loginActivity.tipText.getText().toString())) {
+				} else if (!password.equals(loginActivity.accountPasswordInput.getText().toString())) {
 					loginActivity.showToast("密码不符合规范,请重新输入(不允许有特殊字符和中文)!");
 				} else {
 					LoginManager manager = GameConfig.loginManager;
@@ -143,8 +143,8 @@ final class LoginClickListener implements View.OnClickListener {
 					amessage.operation_type = 26;
 					// The account name travels in play_mac and the password in USERNAME; the
 					// receiver reads the fields in this layout.
-					amessage.play_mac = z;
-					amessage.pplay.setUSERNAME(t);
+					amessage.play_mac = name;
+					amessage.pplay.setUSERNAME(password);
 					manager.sendMessage(amessage);
 					loginActivity.hideMainViews();
 					loginActivity.bottomPanel.setVisibility(View.VISIBLE);
@@ -152,25 +152,25 @@ final class LoginClickListener implements View.OnClickListener {
 			}
 		} else if (v.getId() == R.id.canshu_button) {
 			loginActivity.hideMainViews();
-			loginActivity.versionPanel.setVisibility(View.VISIBLE);
+			loginActivity.loginChoicePanel.setVisibility(View.VISIBLE);
 		} else if (v.getId() == R.id.zhuce_btn) { // 点击'注册'确定按钮
-			String z = loginActivity.textQ.getText().toString();
-			String t = loginActivity.textR.getText().toString();
-			String tt = loginActivity.textS.getText().toString();
-			if (z.equals("")) {
+			String name = loginActivity.registerNameInput.getText().toString();
+			String password = loginActivity.registerPasswordInput.getText().toString();
+			String confirm = loginActivity.registerConfirmInput.getText().toString();
+			if (name.equals("")) {
 				loginActivity.showToast("账户名不能为空!");
-			} else if (t.equals("")) {
+			} else if (password.equals("")) {
 				loginActivity.showToast("密码不能为空!");
-			} else if (!tt.equals(t)) {
+			} else if (!confirm.equals(password)) {
 				loginActivity.showToast("两个密码不相同!");
 			} else {
-				z = com.cc.kg.reconnect.TextFilter
-						.filter(z);
-				t = com.cc.kg.reconnect.TextFilter
-						.filter(t);
-				if (!z.equals(loginActivity.textQ.getText().toString())) {
+				name = com.cc.kg.reconnect.TextFilter
+						.filter(name);
+				password = com.cc.kg.reconnect.TextFilter
+						.filter(password);
+				if (!name.equals(loginActivity.registerNameInput.getText().toString())) {
 					loginActivity.showToast("账户名不符合规范,请重新输入(不允许有特殊字符)");
-				} else if (!t.equals(loginActivity.textR.getText().toString())) {
+				} else if (!password.equals(loginActivity.registerPasswordInput.getText().toString())) {
 					loginActivity.showToast("密码不符合规范,请重新输入(不允许有特殊字符)");
 				} else {
 					LoginManager manager = GameConfig.loginManager;
@@ -179,11 +179,11 @@ final class LoginClickListener implements View.OnClickListener {
 					boolean pc = loginActivity.soundOn;
 					Amessage amessage = new Amessage();
 					amessage.operation_type = 25;
-					amessage.play_mac = z;
+					amessage.play_mac = name;
 					// Registration reuses the fields: PASSWD holds the device address, USERNAME
 					// the password, NAME the device model, isPC the sound flag.
 					amessage.pplay.setPASSWD(mac);
-					amessage.pplay.setUSERNAME(t);
+					amessage.pplay.setUSERNAME(password);
 					amessage.pplay.setNAME(model);
 					amessage.pplay.isPC = pc;
 					manager.sendMessage(amessage);
@@ -193,10 +193,10 @@ final class LoginClickListener implements View.OnClickListener {
 			}
 		} else if (v.getId() == R.id.zhuce_button) {
 			loginActivity.hideMainViews();
-			loginActivity.versionPanel.setVisibility(View.VISIBLE);
+			loginActivity.loginChoicePanel.setVisibility(View.VISIBLE);
 		} else if (v.getId() == R.id.lianxiang_button) {
 			loginActivity.hideMainViews();
-			loginActivity.versionPanel.setVisibility(View.VISIBLE);
+			loginActivity.loginChoicePanel.setVisibility(View.VISIBLE);
 		}
 	}
 	

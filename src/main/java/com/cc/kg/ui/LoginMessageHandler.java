@@ -39,7 +39,7 @@ final class LoginMessageHandler extends Handler {
 					GameConfig.loginManager.adCount = amessage.guanggaoid;
 					GameConfig.loginManager.player = amessage.pplay;
 					activity.hideMainViews();
-					activity.scoreText.setText(GameConfig.loginManager.player.getNAME());
+					activity.nameText.setText(GameConfig.loginManager.player.getNAME());
 					activity.showAvatar(""
 							+ GameConfig.loginManager.player.getSEX()
 							+ GameConfig.loginManager.player.getTOUSRC() + ".jpg");
@@ -60,7 +60,7 @@ final class LoginMessageHandler extends Handler {
 				} else {
 					activity.showToast(amessage.server_message);
 					activity.hideMainViews();
-					activity.sidePanel.setVisibility(View.VISIBLE);
+					activity.registerPanel.setVisibility(View.VISIBLE);
 				}
 				break;
 
@@ -73,7 +73,7 @@ final class LoginMessageHandler extends Handler {
 				} else {
 					activity.showToast(amessage.server_message);
 					activity.hideMainViews();
-					activity.middlePanel.setVisibility(View.VISIBLE);
+					activity.accountPanel.setVisibility(View.VISIBLE);
 				}
 				break;
 

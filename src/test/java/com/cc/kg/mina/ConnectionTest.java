@@ -70,7 +70,7 @@ public class ConnectionTest {
 	private LoginActivity launch(String mac) throws Exception {
 		activity = build(mac).setup().get();
 		if (mac == null) {
-			assertTrue(TestServers.waitFor(() -> shown(activity.versionPanel)));
+			assertTrue(TestServers.waitFor(() -> shown(activity.loginChoicePanel)));
 		} else {
 			loggedInAfter(fresh);
 		}
@@ -117,9 +117,9 @@ public class ConnectionTest {
 	}
 
 	private void register(String name, String password, String confirm) {
-		activity.textQ.setText(name);
-		activity.textR.setText(password);
-		activity.textS.setText(confirm);
+		activity.registerNameInput.setText(name);
+		activity.registerPasswordInput.setText(password);
+		activity.registerConfirmInput.setText(confirm);
 		click(activity, R.id.zhuce_btn);
 	}
 
@@ -139,7 +139,7 @@ public class ConnectionTest {
 		assertEquals("第" + p.getPASSWD() + "名", text(R.id.textShengShu11));
 		assertNotNull(activity.avatarImage.getDrawable());
 		assertNotNull(activity.rankImage.getDrawable());
-		assertFalse(shown(activity.versionPanel));
+		assertFalse(shown(activity.loginChoicePanel));
 	}
 
 	@Test
@@ -153,14 +153,14 @@ public class ConnectionTest {
 		assertEquals(activity.getMacAddress(), GameConfig.loginManager.playMac);
 		assertNotSame(before, GameConfig.connection.session);
 		assertFalse(before.isConnected());
-		assertFalse(shown(activity.versionPanel));
+		assertFalse(shown(activity.loginChoicePanel));
 	}
 
 	@Test
 	public void registerRefusesBadInputAndTakenNamesThenLogsIn() throws Exception {
 		launch(null);
 		click(activity, R.id.bangzhu_button);
-		assertTrue(shown(activity.sidePanel));
+		assertTrue(shown(activity.registerPanel));
 		String name = "u" + System.nanoTime();
 		register("", "", "");
 		toast("账户名不能为空!");
@@ -178,7 +178,7 @@ public class ConnectionTest {
 		assertEquals(name, text(R.id.score_label));
 
 		register(name, "pw2", "pw2");
-		assertTrue(TestServers.waitFor(() -> shown(activity.sidePanel)));
+		assertTrue(TestServers.waitFor(() -> shown(activity.registerPanel)));
 		toast("账户名已存在,请换一个!");
 	}
 
@@ -191,25 +191,25 @@ public class ConnectionTest {
 		app.deleteFile("mac.txt");
 
 		click(activity, R.id.pingfen_button);
-		assertTrue(shown(activity.middlePanel));
-		activity.levelText.setText("");
+		assertTrue(shown(activity.accountPanel));
+		activity.accountNameInput.setText("");
 		click(activity, R.id.dengjiy_button);
 		toast("账户名不能为空!");
-		activity.levelText.setText("名字");
+		activity.accountNameInput.setText("名字");
 		click(activity, R.id.dengjiy_button);
 		toast("密码不能为空!");
-		activity.tipText.setText("secret1");
+		activity.accountPasswordInput.setText("secret1");
 		click(activity, R.id.dengjiy_button);
 		toast("账户名不符合规范,请重新输入(不允许有特殊字符和中文)!");
-		activity.levelText.setText(name);
-		activity.tipText.setText("secret2");
+		activity.accountNameInput.setText(name);
+		activity.accountPasswordInput.setText("secret2");
 		click(activity, R.id.dengjiy_button);
-		assertTrue(TestServers.waitFor(() -> shown(activity.middlePanel)));
+		assertTrue(TestServers.waitFor(() -> shown(activity.accountPanel)));
 		toast("账户名或密码错误!");
 		assertEquals("", activity.readFile("mac.txt"));
 
 		PKPlayer old = GameConfig.loginManager.player;
-		activity.tipText.setText("secret1");
+		activity.accountPasswordInput.setText("secret1");
 		click(activity, R.id.dengjiy_button);
 		loggedInAfter(old);
 		assertEquals(name, activity.readFile("mac.txt"));
@@ -220,17 +220,17 @@ public class ConnectionTest {
 	public void messageToTheOperators() throws Exception {
 		launch("msg" + System.nanoTime());
 		click(activity, R.id.zhanghao_button);
-		assertTrue(shown(activity.loginPanel));
-		activity.accountInput.setText("");
+		assertTrue(shown(activity.messagePanel));
+		activity.messageInput.setText("");
 		click(activity, R.id.tijiao_button);
 		TestServers.idle();
 		assertFalse(ShadowToast.showedToast("留言已收到,谢谢您的反馈!"));
-		assertFalse(shown(activity.loginPanel));
+		assertFalse(shown(activity.messagePanel));
 
 		click(activity, R.id.zhanghao_button);
-		activity.accountInput.setText("希望多开几个房间");
+		activity.messageInput.setText("希望多开几个房间");
 		click(activity, R.id.tijiao_button);
-		assertEquals("", activity.accountInput.getText().toString());
+		assertEquals("", activity.messageInput.getText().toString());
 		assertTrue(shown(activity.topPanel));
 		toast("留言已收到,谢谢您的反馈!");
 	}

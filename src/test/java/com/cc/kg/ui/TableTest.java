@@ -70,7 +70,7 @@ public class TableTest {
 		home = Robolectric.buildActivity(LoginActivity.class).setup();
 		PKPlayer before = m.player;
 		assertTrue(TestServers.waitFor(() -> !GameConfig.connection.connecting && GameConfig.connection.session != null
-				&& GameConfig.connection.session.isConnected() && home.get().versionPanel.getVisibility() == View.VISIBLE));
+				&& GameConfig.connection.session.isConnected() && home.get().loginChoicePanel.getVisibility() == View.VISIBLE));
 		home.get().guestButton.performClick();
 		assertTrue(TestServers.waitFor(() -> m.player != before));
 		return join();
