@@ -15,7 +15,7 @@ import com.cc.kg.R;
 public class HelpActivity extends Activity implements HandlerHost{
 	
 	
-	public Button button1,button2;
+	public Button reduceButton,enlargeButton;
 	public TextView infoText1,infoText2,infoText3,infoText4,infoText5,infoText6,infoText7,infoText8,infoText9;
 	public Handler handler=new HelpMessageHandler(HelpActivity.this);
 	
@@ -75,10 +75,10 @@ public class HelpActivity extends Activity implements HandlerHost{
 			setContentView(R.layout.helptext);
 
 			//设置按钮监听器
-			button1=(Button) findViewById(R.id.reduce_button);
-			button1.setOnClickListener(new TextSizeClickListener(HelpActivity.this));
-			button2=(Button) findViewById(R.id.enlarge_button);
-			button2.setOnClickListener(new TextSizeClickListener(HelpActivity.this));
+			reduceButton=(Button) findViewById(R.id.reduce_button);
+			reduceButton.setOnClickListener(new TextSizeClickListener(HelpActivity.this));
+			enlargeButton=(Button) findViewById(R.id.enlarge_button);
+			enlargeButton.setOnClickListener(new TextSizeClickListener(HelpActivity.this));
 			
 			//显示帮助文字
 			infoText1=(TextView) findViewById(R.id.textViewHelp1);

@@ -18,7 +18,7 @@ import com.cc.kg.R;
 
 public class HuiyuanActivity extends Activity implements HandlerHost {
 
-	public Button button1, button2, button3, button4, button5;
+	public Button addLevelButton, lessLevelButton, addMonthsButton, lessMonthsButton, payButton;
 	public TextView levelText,monthsText,totalText;
 	 TextView membershipText=null;
 	 int level=1;
@@ -69,10 +69,10 @@ public class HuiyuanActivity extends Activity implements HandlerHost {
 				+GameConfig.loginManager.player.getHUIYUAN_END_TIME().toString());
 		level=GameConfig.loginManager.player.getHUIYUAN();
 		
-		button1.setVisibility(Button.INVISIBLE);
-		button2.setVisibility(Button.INVISIBLE);
+		addLevelButton.setVisibility(Button.INVISIBLE);
+		lessLevelButton.setVisibility(Button.INVISIBLE);
 		levelText.setText(GameConfig.loginManager.player.getHUIYUAN()+"级");
-		button5.setText("续买");
+		payButton.setText("续买");
 		buyLabel="续买";
 		updateSummary();
 	}
@@ -144,20 +144,20 @@ public class HuiyuanActivity extends Activity implements HandlerHost {
 			button.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
 			membershipText=(TextView)findViewById(R.id.textViewMemberCardLevel);
-			button1 = (Button) findViewById(R.id.add_level);
-			button1.setOnClickListener(new HuiyuanActivityClickListener(
+			addLevelButton = (Button) findViewById(R.id.add_level);
+			addLevelButton.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
-			 button2 = (Button) findViewById(R.id.none_level);
-			button2.setOnClickListener(new HuiyuanActivityClickListener(
+			 lessLevelButton = (Button) findViewById(R.id.none_level);
+			lessLevelButton.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
-			 button3 = (Button) findViewById(R.id.add_months);
-			button3.setOnClickListener(new HuiyuanActivityClickListener(
+			 addMonthsButton = (Button) findViewById(R.id.add_months);
+			addMonthsButton.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
-			button4 = (Button) findViewById(R.id.none_months);
-			button4.setOnClickListener(new HuiyuanActivityClickListener(
+			lessMonthsButton = (Button) findViewById(R.id.none_months);
+			lessMonthsButton.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
-			button5 = (Button) findViewById(R.id.hy_pay);
-			button5.setOnClickListener(new HuiyuanActivityClickListener(
+			payButton = (Button) findViewById(R.id.hy_pay);
+			payButton.setOnClickListener(new HuiyuanActivityClickListener(
 					HuiyuanActivity.this));
 		    levelText=(TextView) findViewById(R.id.textViewUserLevel);
 		    monthsText=(TextView) findViewById(R.id.textViewHuiyuanLongItem);

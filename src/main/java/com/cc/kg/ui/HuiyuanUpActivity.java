@@ -18,7 +18,7 @@ import com.cc.card.manage.GameConfig;
 import com.cc.kg.R;
 
 public class HuiyuanUpActivity extends Activity implements HandlerHost{
-	public Button button1,button2,button3;
+	public Button addLevelButton,lessLevelButton,payButton;
 	public TextView levelText,expiryText,totalText;
 	 TextView membershipText=null;
 	 float price=30;
@@ -155,12 +155,12 @@ public class HuiyuanUpActivity extends Activity implements HandlerHost{
 					 membershipText=(TextView)findViewById(R.id.textViewMemberCardLevel);
 					 membershipText.setText("会员"+GameConfig.loginManager.player.getHUIYUAN()+"级");
 			
-			 button1=(Button)findViewById(R.id.add_level);
-				button1.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
-				 button2=(Button)findViewById(R.id.none_level);
-				button2.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
-				 button3=(Button)findViewById(R.id.hy_pay);
-				button3.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
+			 addLevelButton=(Button)findViewById(R.id.add_level);
+				addLevelButton.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
+				 lessLevelButton=(Button)findViewById(R.id.none_level);
+				lessLevelButton.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
+				 payButton=(Button)findViewById(R.id.hy_pay);
+				payButton.setOnClickListener(new HuiyuanUpClickListener(HuiyuanUpActivity.this));
 			    levelText=(TextView) findViewById(R.id.textViewUserLevel);
 			    expiryText=(TextView) findViewById(R.id.textViewHuiyuanLongItem);
 			    totalText=(TextView) findViewById(R.id.textViewHuiyuanAllRmb);

@@ -26,7 +26,7 @@ public class JinBiListActivity extends Activity implements HandlerHost{
 	AssetManager assets;
 	String[] items=null;
 	TextView coinText=null;
-	public Button button1=null,button2=null;
+	public Button returnButton=null,helpButton=null;
 	public LinearLayout listLayout=null;
 	Handler handler=new JinBiListPayHandler(JinBiListActivity.this);
 	public Handler uiHandler=new JinBiListMessageHandler(JinBiListActivity.this);
@@ -152,10 +152,10 @@ public class JinBiListActivity extends Activity implements HandlerHost{
 			coinText.setText(String.valueOf(GameConfig.loginManager.player.getSCORE())+"金币");
 			
 			listLayout=(LinearLayout) findViewById(R.id.linearLayout3);
-			button1=(Button) findViewById(R.id.buttonJinbiReturn);
-			button1.setOnClickListener(new JinBiClickListener(JinBiListActivity.this));
-			button2=(Button) findViewById(R.id.buttonJinbiOpenHelp);
-			button2.setOnClickListener(new JinBiClickListener(JinBiListActivity.this));
+			returnButton=(Button) findViewById(R.id.buttonJinbiReturn);
+			returnButton.setOnClickListener(new JinBiClickListener(JinBiListActivity.this));
+			helpButton=(Button) findViewById(R.id.buttonJinbiOpenHelp);
+			helpButton.setOnClickListener(new JinBiClickListener(JinBiListActivity.this));
 			GameConfig.connection.current=this;
 			listLayout.setVisibility(android.view.View.VISIBLE);
 			loadItems();

@@ -32,13 +32,11 @@ public class SirenListActivity extends ListActivity implements HandlerHost {
 	// 房间列表
 	Vector rooms = null;
 	Button submitButton = null;
-	public Button button1 = null;
-	public Button button2 = null;
-	public Button button3 = null;
-	public Button button4 = null;
-	public Button button5 = null;
-	public Button button6 = null;
-	public Button button7 = null;
+	public Button backButton = null;
+	public Button refreshButton = null;
+	public Button hallButton = null;
+	public Button sirenButton = null;
+	public Button contestButton = null;
 	public LinearLayout loadingLayout = null;
 	LinearLayout contentLayout = null;
 
@@ -105,16 +103,16 @@ public class SirenListActivity extends ListActivity implements HandlerHost {
 			contentLayout = (LinearLayout) findViewById(R.id.sirenroom_list_content_panel);
 
 			// 返回
-			button1 = (Button) findViewById(R.id.login_btn_play);
-			button1.setOnClickListener(new SirenListClickListener(this));
-			button3 = (Button) findViewById(R.id.qxdh_button);
-			button3.setOnClickListener(new SirenListClickListener(this));
-			button4 = (Button) findViewById(R.id.gcchang_btn_play);
-			button4.setOnClickListener(new SirenListClickListener(this));
-			button5 = (Button) findViewById(R.id.szchang_btn_play);
-			button5.setOnClickListener(new SirenListClickListener(this));
-			button6 = (Button) findViewById(R.id.byschang_btn_play);
-			button6.setOnClickListener(new SirenListClickListener(this));
+			backButton = (Button) findViewById(R.id.login_btn_play);
+			backButton.setOnClickListener(new SirenListClickListener(this));
+			refreshButton = (Button) findViewById(R.id.qxdh_button);
+			refreshButton.setOnClickListener(new SirenListClickListener(this));
+			hallButton = (Button) findViewById(R.id.gcchang_btn_play);
+			hallButton.setOnClickListener(new SirenListClickListener(this));
+			sirenButton = (Button) findViewById(R.id.szchang_btn_play);
+			sirenButton.setOnClickListener(new SirenListClickListener(this));
+			contestButton = (Button) findViewById(R.id.byschang_btn_play);
+			contestButton.setOnClickListener(new SirenListClickListener(this));
 
 			GameConfig.connection.current = this;
 

@@ -33,10 +33,10 @@ public class TouActivity extends Activity implements HandlerHost {
 	TextView idText;
 	TextView vipText;
 	TextView scoreText;
-	TextView passwordText;
+	TextView rankText;
 	TextView winRateText;
-	Button firstButton;
-	Button secondButton;
+	Button saveButton;
+	Button backButton;
 
 	String firstValue = "";
 	String secondValue = "";
@@ -50,10 +50,10 @@ public class TouActivity extends Activity implements HandlerHost {
 		idText = null;
 		vipText = null;
 		scoreText = null;
-		passwordText = null;
+		rankText = null;
 		winRateText = null;
-		firstButton = null;
-		secondButton = null;
+		saveButton = null;
+		backButton = null;
 		handler = new TouHandler(this);
 	}
 
@@ -179,14 +179,14 @@ public class TouActivity extends Activity implements HandlerHost {
 			scoreText = (TextView) findViewById(R.id.scoreText);
 			scoreText.setText(""
 					+ GameConfig.loginManager.player.getSCORE() + "");
-			passwordText = (TextView) findViewById(R.id.passwordText);
-			String paw = "";
+			rankText = (TextView) findViewById(R.id.passwordText);
+			String rank = "";
 			if (GameConfig.loginManager.player.getPASSWD().equals("0")
 					|| GameConfig.loginManager.player.getPASSWD().equals(""))
-				paw = "";
+				rank = "";
 			else
-				paw = GameConfig.loginManager.player.getPASSWD() + "";
-			passwordText.setText("" + paw);
+				rank = GameConfig.loginManager.player.getPASSWD() + "";
+			rankText.setText("" + rank);
 			winRateText = (TextView) findViewById(R.id.winRateText);
 			String winRate = "";
 			if (GameConfig.loginManager.player.getWINCOUNT() + GameConfig.loginManager.player.getLOSECOUNT() != 0)
@@ -217,10 +217,10 @@ public class TouActivity extends Activity implements HandlerHost {
 				ex.printStackTrace();
 				Log.e("ccc", "");
 			}
-			this.firstButton = (Button) findViewById(R.id.xiugai);
-			firstButton.setOnClickListener(new TouActivityClickListener(this));
-			secondButton = (Button) findViewById(R.id.back);
-			secondButton.setOnClickListener(new TouActivityClickListener(this));
+			this.saveButton = (Button) findViewById(R.id.xiugai);
+			saveButton.setOnClickListener(new TouActivityClickListener(this));
+			backButton = (Button) findViewById(R.id.back);
+			backButton.setOnClickListener(new TouActivityClickListener(this));
 			GameConfig.connection.current = this;
 			return;
 		} catch (Exception e) {

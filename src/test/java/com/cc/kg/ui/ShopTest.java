@@ -112,7 +112,7 @@ public class ShopTest {
 		assertEquals("" + p.getID(), text(tou.idText));
 		assertEquals(p.getHUIYUAN() == 0 ? "" : "" + p.getHUIYUAN() + p.getHUIYUAN_END_TIME(), text(tou.vipText));
 		assertEquals("" + p.getSCORE(), text(tou.scoreText));
-		assertEquals(p.getPASSWD().equals("0") ? "" : p.getPASSWD(), text(tou.passwordText));
+		assertEquals(p.getPASSWD().equals("0") ? "" : p.getPASSWD(), text(tou.rankText));
 		assertTrue(text(tou.winRateText).endsWith("%    " + p.getWINCOUNT() + p.getLOSECOUNT()));
 		assertEquals(p.getSEX() + p.getTOUSRC(), tou.avatarPrefix + tou.avatarIndex);
 
@@ -125,7 +125,7 @@ public class ShopTest {
 		assertTrue(listed.sameAs(((BitmapDrawable) tou.avatarImage.getDrawable()).getBitmap()));
 
 		tou.nameEdit.setText("Ann");
-		tou.firstButton.performClick();
+		tou.saveButton.performClick();
 		assertTrue(TestServers.waitFor(() -> "Ann".equals(GameConfig.loginManager.player.getNAME())));
 		p = GameConfig.loginManager.player;
 		assertEquals("y2", p.getSEX() + p.getTOUSRC());
