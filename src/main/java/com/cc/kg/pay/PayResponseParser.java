@@ -18,10 +18,10 @@ public final class PayResponseParser {
 	private final String response;
 
 	/** 返回串是支付宝的结果格式 */
-	public boolean success = false;
+	public boolean valid = false;
 
 	/** 已支付: resultStatus 9000 且 result 中 success="true" */
-	public boolean hasPayload = false;
+	public boolean paid = false;
 
 	/** memo: 支付宝给出的说明 */
 	public String message = "";
@@ -34,13 +34,13 @@ public final class PayResponseParser {
 
 	public final void parse() {
 		Matcher form = FORM.matcher(response);
-		success = form.matches();
-		if (!success) {
+		valid = form.matches();
+		if (!valid) {
 			return;
 		}
 		message = form.group(2);
 		String result = form.group(3);
-		hasPayload = form.group(1).equals("9000") && result.contains("success=\"true\"");
+		paid = form.group(1).equals("9000") && result.contains("success=\"true\"");
 		Matcher tradeNo = TRADE_NO.matcher(result);
 		payload = tradeNo.find() ? tradeNo.group(1) : "";
 	}

@@ -22,22 +22,22 @@ final class ConnectHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		String Strret = (String) msg.obj;
-		PayResponseParser temp = new PayResponseParser(Strret);
+		String result = (String) msg.obj;
+		PayResponseParser parser = new PayResponseParser(result);
 
 		switch (msg.what) {
 		case 1: {
-			temp.parse();
-			if (temp.success) {
-				if (temp.hasPayload) {
-					String payload = temp.getPayload();
+			parser.parse();
+			if (parser.valid) {
+				if (parser.paid) {
+					String payload = parser.getPayload();
 					if (payload.equals("")) {
 						activity.showToast("恭喜支付成功,但购买产品没有实时生效,将在24小时内生效!");
 					} else {
 						GameConfig.loginManager.applyPayment(payload, payload.split("_")[0]);
 					}
 				} else {
-					activity.showToast(temp.message);
+					activity.showToast(parser.message);
 				}
 			} else {
 				Log.d("ccc", "非法消息不予处理!");

@@ -26,8 +26,8 @@ final class PayResultHandler extends Handler {
 		switch(scode){
 		case 1:
 			parser.parse();
-			if(parser.success){
-				if(parser.hasPayload){
+			if(parser.valid){
+				if(parser.paid){
 					String bpStr=parser.getPayload();
 					// An empty product string means the payment succeeded but the product cannot
 					// be applied now. Otherwise the part before the first "_" is sent along with

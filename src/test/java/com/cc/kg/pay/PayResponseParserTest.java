@@ -23,24 +23,24 @@ public class PayResponseParserTest {
 	@Test
 	public void paidNeedsStatus9000AndSuccessTrueAndTheOrderComesFromOutTradeNo() {
 		PayResponseParser paid = parse("resultStatus={9000};memo={};result={partner=\"p\"&out_trade_no=\"7_20240101120000_j_1000_1_1000\"&success=\"true\"}");
-		assertTrue(paid.success && paid.hasPayload);
+		assertTrue(paid.valid && paid.paid);
 		assertEquals("7_20240101120000_j_1000_1_1000", paid.getPayload());
 
 		PayResponseParser noOrder = parse("resultStatus={9000};memo={};result={success=\"true\"}");
-		assertTrue(noOrder.hasPayload);
+		assertTrue(noOrder.paid);
 		assertEquals("", noOrder.getPayload());
 
 		PayResponseParser notTrue = parse("resultStatus={9000};memo={处理中};result={success=\"false\"}");
-		assertTrue(notTrue.success);
-		assertFalse(notTrue.hasPayload);
+		assertTrue(notTrue.valid);
+		assertFalse(notTrue.paid);
 
 		PayResponseParser failed = parse("resultStatus={4000};memo={订单支付失败};result={success=\"true\"}");
-		assertTrue(failed.success);
-		assertFalse(failed.hasPayload);
+		assertTrue(failed.valid);
+		assertFalse(failed.paid);
 		assertEquals("订单支付失败", failed.message);
 
 		PayResponseParser notForm = parse("resultStatus=9000;success=\"true\"");
-		assertFalse(notForm.success || notForm.hasPayload);
+		assertFalse(notForm.valid || notForm.paid);
 	}
 
 	@Test
