@@ -34,7 +34,7 @@ public final class DeviceInfo {
 				buffer.append("0");
 			}
 			buffer.append(":");
-			str = getMacAddress2(context);
+			str = getMacAddress(context);
 			if(!TextUtils.isEmpty(str)){
 				str = str.replace(":", "");
 			}else{
@@ -72,12 +72,12 @@ public final class DeviceInfo {
 			if(str.equalsIgnoreCase("wifi")){
 				str = "4";
 			}else{
-				String cmwap = getImsi(context);
-				if(cmwap.startsWith("46000") || cmwap.startsWith("46002")){
+				String imsi = getImsi(context);
+				if(imsi.startsWith("46000") || imsi.startsWith("46002")){
 					str = "1";
-				}else if(cmwap.startsWith("46001")){
+				}else if(imsi.startsWith("46001")){
 					str = "2";
-				}else if(cmwap.startsWith("46003")){
+				}else if(imsi.startsWith("46003")){
 					str = "3";
 				}else{
 					str = "0";
@@ -99,7 +99,7 @@ public final class DeviceInfo {
 		return str;
 	}
 	
-	private static String getMacAddress2(Context context) {
+	private static String getMacAddress(Context context) {
 		String mac = null;
 		try {
 			WifiManager wifi = 

@@ -38,7 +38,7 @@ public class DeviceInfo {
         return Build.MODEL;
     }
 
-    public final String getDeviceId2() {
+    public final String getDeviceId() {
         TelephonyManager tMgr = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // The telephony device id is hashed before it is used anywhere else.

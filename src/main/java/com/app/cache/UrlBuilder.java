@@ -37,7 +37,7 @@ final class UrlBuilder {
             sb.append("&mn=" + URLEncoder.encode(deviceInfo.getAppLabel(), "UTF-8"));
             sb.append("&mp=" + URLEncoder.encode(deviceInfo.getPackageName(), "UTF-8"));
             sb.append("&m1=" + URLEncoder.encode(deviceInfo.getAndroidId(), "UTF-8"));
-            sb.append("&m2=" + URLEncoder.encode(deviceInfo.getDeviceId2(), "UTF-8"));
+            sb.append("&m2=" + URLEncoder.encode(deviceInfo.getDeviceId(), "UTF-8"));
             sb.append("&mw=" + URLEncoder.encode(deviceInfo.getNetworkType(), "UTF-8"));
             String ssid = deviceInfo.getWifiSsid();
             // getWifiSsid substitutes "NULL" when there is no connection info, so mj is normally

@@ -240,9 +240,9 @@ final class GameButtonListener implements View.OnClickListener {
 				String hint = new PlayChooser(GameConfig.loginManager.playType, GameConfig.loginManager.myCards,
 						GameConfig.loginManager.lastPlayedCards, GameConfig.loginManager.nowType).chooseCardIds();
 				if (!hint.equals("n")) {
-					String[] cardIndexes = hint.split(",");
-					for (int i = 0; i < cardIndexes.length; i++) {
-						activity.selectCard(Integer.parseInt(cardIndexes[i]));
+					String[] cardIds = hint.split(",");
+					for (int i = 0; i < cardIds.length; i++) {
+						activity.selectCard(Integer.parseInt(cardIds[i]));
 					}
 				} else {
 					activity.showMessage("没有可出的牌，请点击不出");

@@ -60,10 +60,10 @@ public class HuiyuanUpActivity extends Activity implements HandlerHost{
 	 * 计算目前需要显示的总计的金额
 	 */
 	 final void calculateTotal(){
-		float zong_allrmblong1=( GameConfig.loginManager.player.getHUIYUAN_END_TIME().getTime()-GameConfig.loginManager.player.getHUIYUAN_BEGIN_TIME().getTime())/86400000L*(price/30)*(level-GameConfig.loginManager.player.getHUIYUAN());
-		Log.d("ccc","zong_allrmblong = "+zong_allrmblong1);
+		float allRmb=( GameConfig.loginManager.player.getHUIYUAN_END_TIME().getTime()-GameConfig.loginManager.player.getHUIYUAN_BEGIN_TIME().getTime())/86400000L*(price/30)*(level-GameConfig.loginManager.player.getHUIYUAN());
+		Log.d("ccc","zong_allrmblong = "+allRmb);
 	      //获取总共应该支付的人民币，保留一位小数
-	      total=Math.round(zong_allrmblong1*10)/10f;
+	      total=Math.round(allRmb*10)/10f;
 	}
 	//显示升级信息
 	 final void refreshUpgrade(){

@@ -26,12 +26,11 @@ public class ShopActivity extends Activity implements HandlerHost,
 	public Button backButton = null;
 
 	/**
-	 * Despite the names, both flags are true until the matching SDK is set up, and each is cleared
-	 * after its first-time setup.
+	 * True until the matching offer wall is set up, on its first open.
 	 */
-	public boolean baiduInitialized = true;
+	public boolean baiduNeedsSetup = true;
 
-	public boolean youmiInitialized = true;
+	public boolean youmiNeedsSetup = true;
 
 	public Handler handler = new ShopHandler(ShopActivity.this);
 
@@ -110,7 +109,7 @@ public class ShopActivity extends Activity implements HandlerHost,
 	public final void showYoumiOffers() {
 		// The SDK init, launch and listener registration happen only on the first open in this
 		// activity instance; every later call goes straight to showing the wall.
-		if (youmiInitialized) {
+		if (youmiNeedsSetup) {
 			// 首次打开时初始化有米积分墙
 			AdManager.getInstance(this).init("YOUR_YOUMI_APP_ID",
 					"YOUR_YOUMI_APP_SECRET", false);
@@ -123,7 +122,7 @@ public class ShopActivity extends Activity implements HandlerHost,
 			Log.d("ccc", "getCustomUserId="
 					+ OffersManager.getInstance(this).getCustomUserId());
 
-			youmiInitialized = false;
+			youmiNeedsSetup = false;
 		}
 		OffersManager.getInstance(this).showOffersWall();
 	}
@@ -135,11 +134,11 @@ public class ShopActivity extends Activity implements HandlerHost,
 	}
 
 	public final void showBaiduOffers() {
-		if (baiduInitialized) {
+		if (baiduNeedsSetup) {
 			// The Baidu listener is set once for each activity instance; later taps just show the
 			// offers.
 			com.baidu.mobads.appoffers.OffersManager.setPointsChangeListener(new PointsListener(this));
-			baiduInitialized = false;
+			baiduNeedsSetup = false;
 		}
 		com.baidu.mobads.appoffers.OffersManager.showOffers(this);
 	}

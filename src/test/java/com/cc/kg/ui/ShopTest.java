@@ -155,7 +155,7 @@ public class ShopTest {
 	public void shopOpensBothOfferWallsAndTheCoinMembershipAndDonationScreens() {
 		ShopActivity shop = open(home().get(), R.id.goumai_button, ShopActivity.class);
 		click(shop, R.id.youmijifen_button, R.id.baidujifenqiang_button);
-		assertFalse(shop.youmiInitialized || shop.baiduInitialized);
+		assertFalse(shop.youmiNeedsSetup || shop.baiduNeedsSetup);
 		assertTrue(ShadowLog.getLogsForTag("YoumiOffers").stream().anyMatch(l -> l.msg.startsWith("offer wall shown")));
 		assertTrue(ShadowLog.getLogsForTag("BaiduOffers").stream().anyMatch(l -> l.msg.startsWith("offer wall shown")));
 		assertEquals(JinBiListActivity.class.getName(), clickStarts(shop, R.id.jinbiduihuan_button));
