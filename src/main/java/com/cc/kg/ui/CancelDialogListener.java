@@ -9,11 +9,11 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 	
 	final ClientMessageHandler handler;
 
-	CancelDialogListener(ClientMessageHandler paramClientMessageHandler) {
-		this.handler = paramClientMessageHandler;
+	CancelDialogListener(ClientMessageHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -26,17 +26,17 @@ final class ClientMessageHandler extends Handler {
 
 	final ClientActivity activity;
 
-	ClientMessageHandler(ClientActivity paramClientActivity) {
+	ClientMessageHandler(ClientActivity activity) {
 		super();
-		this.activity = paramClientActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 
-		if (paramMessage.what == 0) {
+		if (msg.what == 0) {
 			this.activity.showConnectionState(0);
-			Amessage playRoom = (Amessage) paramMessage.getData().getSerializable("ams");
+			Amessage playRoom = (Amessage) msg.getData().getSerializable("ams");
 
 			try {
 				// Type 22 only shows the server text and skips the switch.
@@ -152,23 +152,23 @@ final class ClientMessageHandler extends Handler {
 					
 					// Builds the previous table cards as a comma list so it can be compared with
 					// nowpuke below; an equal string means the player passed.
-					Iterator<PuKe> localIterator = GameConfig.loginManager.lastPlayedCards.iterator();
-					String str2 = "";
-					while (localIterator.hasNext()) {
-						PuKe localPuKe = localIterator.next();
-						if (str2.equals("")) {
-							str2 = "" + localPuKe.getId();
+					Iterator<PuKe> iterator = GameConfig.loginManager.lastPlayedCards.iterator();
+					String lastIds = "";
+					while (iterator.hasNext()) {
+						PuKe puke = iterator.next();
+						if (lastIds.equals("")) {
+							lastIds = "" + puke.getId();
 							continue;
 						}
-						str2 = str2 + "," + localPuKe.getId();
+						lastIds = lastIds + "," + puke.getId();
 					}
 
 					GameConfig.loginManager.lastPlayedCards = new Vector<PuKe>();
 
 					if ((playRoom.nowpuke != null)  && !playRoom.nowpuke.equals("")) {
-						String[] arrayOfString1 = playRoom.nowpuke.split("\\,");
-						for (String str3 : arrayOfString1) {
-							PuKe cPuke = GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(str3));
+						String[] nowPukeIds = playRoom.nowpuke.split("\\,");
+						for (String pukeId : nowPukeIds) {
+							PuKe cPuke = GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(pukeId));
 							GameConfig.loginManager.lastPlayedCards.add(cPuke);
 						}
 					}
@@ -190,9 +190,9 @@ final class ClientMessageHandler extends Handler {
 						}
 
 						if (!playRoom.jiaPai.equals("")) {
-							String[] arrayOfString2 = playRoom.jiaPai.split("\\,");
-							for (String str5 : arrayOfString2) {
-								PuKe cPuke = GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(str5));
+							String[] jiaPaiIds = playRoom.jiaPai.split("\\,");
+							for (String pukeId : jiaPaiIds) {
+								PuKe cPuke = GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(pukeId));
 								GameConfig.loginManager.myCards.add(cPuke);
 							}
 						}
@@ -235,7 +235,7 @@ final class ClientMessageHandler extends Handler {
 
 					activity.showPlayedCards(GameConfig.loginManager.nowPlayNo);
 					
-					if (str2.equals(playRoom.nowpuke)) {
+					if (lastIds.equals(playRoom.nowpuke)) {
 						// before_goPlayNo is used as an index into clients, so game ids must match
 						// list positions.
 						this.activity.playPassSound(((PKPlayer) playRoom.my_room.clients.get(before_goPlayNo)).getSEX());
@@ -379,19 +379,19 @@ final class ClientMessageHandler extends Handler {
 					break;
 				}
 
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} else if (paramMessage.what == 1) {
+		} else if (msg.what == 1) {
 			this.activity.handleConnectionLost();
-		} else if (paramMessage.what == 2) {
+		} else if (msg.what == 2) {
 			
-			this.activity.showConnectionState(paramMessage.arg1);
-			if (paramMessage.arg1 == 0) {
+			this.activity.showConnectionState(msg.arg1);
+			if (msg.arg1 == 0) {
 				this.activity.showConnectionState(0);
 				// State 0 after a connection change triggers a reconnect.
 				GameConfig.loginManager.sendConnectRequest();
-			} else if (paramMessage.arg1 == 2) {
+			} else if (msg.arg1 == 2) {
 				this.activity.showConnectionState(2);
 			}
 		}

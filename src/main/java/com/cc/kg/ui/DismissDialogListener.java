@@ -9,11 +9,11 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 
 	final ClientActivity activity;
 
-	DismissDialogListener(ClientActivity paramClientActivity) {
-		this.activity = paramClientActivity;
+	DismissDialogListener(ClientActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -9,12 +9,12 @@ final class LeaveRoomConfirmListener implements DialogInterface.OnClickListener 
 
 	final ClientActivity activity;
 
-	LeaveRoomConfirmListener(ClientActivity paramClientActivity) {
-		this.activity = paramClientActivity;
+	LeaveRoomConfirmListener(ClientActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.exitRoom();
 	}
 }

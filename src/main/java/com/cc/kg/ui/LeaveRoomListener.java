@@ -9,12 +9,12 @@ final class LeaveRoomListener implements DialogInterface.OnClickListener {
 
 	final ClientActivity activity;
 
-	LeaveRoomListener(ClientActivity paramClientActivity) {
-		this.activity = paramClientActivity;
+	LeaveRoomListener(ClientActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.exitRoom();
 	}
 }

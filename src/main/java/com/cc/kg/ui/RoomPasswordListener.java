@@ -14,13 +14,13 @@ final class RoomPasswordListener implements DialogInterface.OnClickListener {
 
 	final ClientMessageHandler handler;
 
-	RoomPasswordListener(ClientMessageHandler paramClientMessageHandler) {
-		this.handler = paramClientMessageHandler;
+	RoomPasswordListener(ClientMessageHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		LoginManager state = GameConfig.loginManager;
 		String pass = this.handler.activity.chatInput.getText().toString();
 

@@ -16,34 +16,34 @@ final class TouActivityClickListener implements View.OnClickListener {
 
 	final TouActivity activity;
 
-	TouActivityClickListener(TouActivity paramTouActivity) {
-		this.activity = paramTouActivity;
+	TouActivityClickListener(TouActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent();
+	public final void onClick(View v) {
+		Intent intent = new Intent();
 		// Only these two view ids are handled; a click on any other view does nothing.
-		if (paramView.getId() == R.id.xiugai) {
-			LoginManager localRoomState = GameConfig.loginManager;
+		if (v.getId() == R.id.xiugai) {
+			LoginManager manager = GameConfig.loginManager;
 			String strName = this.activity.nameEdit.getText().toString();
 			String strSex = this.activity.avatarPrefix;
 			String strTouSrc = this.activity.avatarIndex;
 			
 			Amessage message = new Amessage();
-			message.play_mac = localRoomState.playMac;
+			message.play_mac = manager.playMac;
 			message.pplay.setNAME(strName);
 			message.pplay.setSEX(strSex);
 			message.pplay.setTOUSRC(strTouSrc);
 			// Operation type 18 carries the profile update; the reply arrives through the
 			// connection, not here.
 			message.operation_type = 18;
-			localRoomState.sendMessage(message);
-		} else if (paramView.getId() == R.id.back) {
+			manager.sendMessage(message);
+		} else if (v.getId() == R.id.back) {
 			// The "goto" extra tells LoginActivity where it was opened from.
-			localIntent.putExtra("goto", "la");
-			localIntent.setClass(this.activity, LoginActivity.class);
-			this.activity.startActivity(localIntent);
+			intent.putExtra("goto", "la");
+			intent.setClass(this.activity, LoginActivity.class);
+			this.activity.startActivity(intent);
 		}
 	}
 }
