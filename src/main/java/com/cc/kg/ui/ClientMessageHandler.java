@@ -36,20 +36,20 @@ final class ClientMessageHandler extends Handler {
 
 		if (msg.what == 0) {
 			this.activity.showConnectionState(0);
-			Amessage playRoom = (Amessage) msg.getData().getSerializable("ams");
+			Amessage amessage = (Amessage) msg.getData().getSerializable("ams");
 
 			try {
 				// Type 22 only shows the server text and skips the switch.
-				if (playRoom.operation_type == 22) {
+				if (amessage.operation_type == 22) {
 					
-					this.activity.showMessage(playRoom.server_message);
+					this.activity.showMessage(amessage.server_message);
 					return;
 				}
 				
-				switch (playRoom.operation_type) {
+				switch (amessage.operation_type) {
 				
 				case 0:
-					if (playRoom.result == 0) {
+					if (amessage.result == 0) {
 						this.activity.showConnectionState(0);
 					} else {
 						this.activity.showMessage("登陆失败");
@@ -59,10 +59,10 @@ final class ClientMessageHandler extends Handler {
 				case 30:
 					// "select" asks the user for a new room password, prefilled with the current
 					// one; "update" confirms the change.
-					if (playRoom.server_message.equals("select")) {
+					if (amessage.server_message.equals("select")) {
 						this.activity.sortedFlag = false;
 						this.activity.chatInput = new EditText(this.activity);
-						this.activity.chatInput.setText(playRoom.my_room.room_pass);
+						this.activity.chatInput.setText(amessage.my_room.room_pass);
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 						builder.setTitle("设置房间密码,不填写为无密码");
@@ -71,14 +71,14 @@ final class ClientMessageHandler extends Handler {
 						builder.setNegativeButton("取消", new CancelDialogListener(this));
 						builder.create().show();
 						return;
-					} else if (playRoom.server_message.equals("update")){
-						this.activity.showMessage("成功设置密码为" + playRoom.my_room.room_pass);
+					} else if (amessage.server_message.equals("update")){
+						this.activity.showMessage("成功设置密码为" + amessage.my_room.room_pass);
 					}
 					break;
 					
 				case 2:
-					GameConfig.loginManager.clients.add(playRoom.pplay);
-					this.activity.showPlayer(playRoom.pplay);
+					GameConfig.loginManager.clients.add(amessage.pplay);
+					this.activity.showPlayer(amessage.pplay);
 					break;
 					
 				// A parse failure is only printed, so the deck is then built from whatever
@@ -95,25 +95,25 @@ final class ClientMessageHandler extends Handler {
 					}
 					GameConfig.loginManager.deck = new PuKes(GameConfig.loginManager.pais);
 					this.activity.resetTable();
-					GameConfig.loginManager.isGame = playRoom.my_room.isGame;
+					GameConfig.loginManager.isGame = amessage.my_room.isGame;
 					GameConfig.loginManager.nowType = -1;
 					GameConfig.loginManager.nowPlayNo = 0;
 					GameConfig.loginManager.lastPlayedCards = new Vector<PuKe>();
-					GameConfig.loginManager.goPlayNo = playRoom.my_room.goplay_no;
+					GameConfig.loginManager.goPlayNo = amessage.my_room.goplay_no;
 					// mypuke is a comma list of card ids, e.g. "3,17,40"; each is looked up in the
 					// deck map, so an unknown id adds null.
-					String[] myPukeIds = playRoom.mypuke.split("\\,");
+					String[] myPukeIds = amessage.mypuke.split("\\,");
 					GameConfig.loginManager.myCards.removeAllElements();
-					for (int j = 0; j < playRoom.my_room.clients.size(); j++) {
-						if (((PKPlayer) playRoom.my_room.clients.get(j)).game_id == GameConfig.loginManager.gameId) {
-							GameConfig.loginManager.myATypes = ((PKPlayer) playRoom.my_room.clients.get(j)).Atypes;
+					for (int j = 0; j < amessage.my_room.clients.size(); j++) {
+						if (((PKPlayer) amessage.my_room.clients.get(j)).game_id == GameConfig.loginManager.gameId) {
+							GameConfig.loginManager.myATypes = ((PKPlayer) amessage.my_room.clients.get(j)).Atypes;
 						}
 					}
 					for (String pukeId : myPukeIds) {
 						PuKe cPuke = GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(pukeId));
 						GameConfig.loginManager.myCards.add(cPuke);
 					}
-					GameConfig.loginManager.clients = playRoom.my_room.clients;
+					GameConfig.loginManager.clients = amessage.my_room.clients;
 					// Other players get their seat and aces drawn; for the local player roundCount
 					// is seeded from isA.
 					for (int j = 0; j < GameConfig.loginManager.clients.size(); j++) {
@@ -138,12 +138,12 @@ final class ClientMessageHandler extends Handler {
 				}
 					
 				case 5:           
-					GameConfig.loginManager.nowType = playRoom.nowtype;
+					GameConfig.loginManager.nowType = amessage.nowtype;
 					this.activity.setTurnHighlight(GameConfig.loginManager.nowPlayNo, false);
-					GameConfig.loginManager.nowPlayNo = playRoom.nowplay_no;
+					GameConfig.loginManager.nowPlayNo = amessage.nowplay_no;
 					this.activity.setTurnHighlight(GameConfig.loginManager.nowPlayNo, true);
 					int before_goPlayNo = GameConfig.loginManager.goPlayNo;
-					GameConfig.loginManager.goPlayNo = playRoom.goplay_no;
+					GameConfig.loginManager.goPlayNo = amessage.goplay_no;
 					if ((GameConfig.loginManager.goPlayNo == GameConfig.loginManager.gameId) && !GameConfig.loginManager.player.isPC) {
 						this.activity.setButtonsVisibility(View.VISIBLE);
 					} else {
@@ -165,8 +165,8 @@ final class ClientMessageHandler extends Handler {
 
 					GameConfig.loginManager.lastPlayedCards = new Vector<PuKe>();
 
-					if ((playRoom.nowpuke != null)  && !playRoom.nowpuke.equals("")) {
-						String[] nowPukeIds = playRoom.nowpuke.split("\\,");
+					if ((amessage.nowpuke != null)  && !amessage.nowpuke.equals("")) {
+						String[] nowPukeIds = amessage.nowpuke.split("\\,");
 						for (String pukeId : nowPukeIds) {
 							PuKe cPuke = GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(pukeId));
 							GameConfig.loginManager.lastPlayedCards.add(cPuke);
@@ -189,8 +189,8 @@ final class ClientMessageHandler extends Handler {
 							}
 						}
 
-						if (!playRoom.jiaPai.equals("")) {
-							String[] jiaPaiIds = playRoom.jiaPai.split("\\,");
+						if (!amessage.jiaPai.equals("")) {
+							String[] jiaPaiIds = amessage.jiaPai.split("\\,");
 							for (String pukeId : jiaPaiIds) {
 								PuKe cPuke = GameConfig.loginManager.deck.pukemapint.get(Integer.valueOf(pukeId));
 								GameConfig.loginManager.myCards.add(cPuke);
@@ -204,7 +204,7 @@ final class ClientMessageHandler extends Handler {
 					}
 					
 					Vector<PKPlayer> cachedClients = GameConfig.loginManager.clients;
-					GameConfig.loginManager.clients = playRoom.my_room.clients;
+					GameConfig.loginManager.clients = amessage.my_room.clients;
 					
 					if (GameConfig.loginManager.clients != null) {
 
@@ -235,11 +235,11 @@ final class ClientMessageHandler extends Handler {
 
 					activity.showPlayedCards(GameConfig.loginManager.nowPlayNo);
 					
-					if (lastIds.equals(playRoom.nowpuke)) {
+					if (lastIds.equals(amessage.nowpuke)) {
 						// before_goPlayNo is used as an index into clients, so game ids must match
 						// list positions.
-						this.activity.playPassSound(((PKPlayer) playRoom.my_room.clients.get(before_goPlayNo)).getSEX());
-					} else if ((playRoom.nowpuke != null) && !playRoom.nowpuke.equals("")) {
+						this.activity.playPassSound(((PKPlayer) amessage.my_room.clients.get(before_goPlayNo)).getSEX());
+					} else if ((amessage.nowpuke != null) && !amessage.nowpuke.equals("")) {
 						// Types above 4 play sound 2, others sound 1.
 						if (GameConfig.loginManager.nowType > 4)
 							this.activity.playCardSound(2);
@@ -260,13 +260,13 @@ final class ClientMessageHandler extends Handler {
 					break;
 					
 				case 7:  //得到结束的消息
-					this.activity.showGameOver(playRoom.my_room, playRoom.result, playRoom.server_message);
-					GameConfig.loginManager.isGame = playRoom.my_room.isGame;
-					GameConfig.loginManager.clients = playRoom.my_room.clients;
+					this.activity.showGameOver(amessage.my_room, amessage.result, amessage.server_message);
+					GameConfig.loginManager.isGame = amessage.my_room.isGame;
+					GameConfig.loginManager.clients = amessage.my_room.clients;
 					
 					// Clears auto play when it was on locally or the server reports it off.
-					if (GameConfig.loginManager.player.isPC || !playRoom.pplay.isPC) {
-						GameConfig.loginManager.player.isPC = playRoom.pplay.isPC;
+					if (GameConfig.loginManager.player.isPC || !amessage.pplay.isPC) {
+						GameConfig.loginManager.player.isPC = amessage.pplay.isPC;
 						this.activity.setAutoPlay(false);
 					}
 					
@@ -277,9 +277,9 @@ final class ClientMessageHandler extends Handler {
 					break;
 					
 				case 9:
-					if (playRoom.result == 0) {
+					if (amessage.result == 0) {
 						
-						GameConfig.loginManager.applyRoomInfo(playRoom);
+						GameConfig.loginManager.applyRoomInfo(amessage);
 						this.activity.refreshRoomInfo();
 					}
 
@@ -287,45 +287,45 @@ final class ClientMessageHandler extends Handler {
 					
 				case 12:
 					// result holds the game id of the player who became ready.
-					if (playRoom.result == GameConfig.loginManager.gameId) {
+					if (amessage.result == GameConfig.loginManager.gameId) {
 						this.activity.readyButton.setVisibility(View.INVISIBLE);
 						this.activity.statusText.setVisibility(View.VISIBLE);
 						this.activity.statusText.setText("您已准备,请等待其他玩家。");
 					} else {
 						for (int j = 0; j < GameConfig.loginManager.clients.size(); j++) {
-							if (GameConfig.loginManager.clients.get(j).game_id == playRoom.result) {
+							if (GameConfig.loginManager.clients.get(j).game_id == amessage.result) {
 								GameConfig.loginManager.clients.get(j).isPC = false;
 								this.activity.showPlayer(GameConfig.loginManager.clients.get(j));
 							}
 						}
 						
-						this.activity.showPlayerStatus(playRoom.result, "已准备");
+						this.activity.showPlayerStatus(amessage.result, "已准备");
 					}
 
 					break;
 					
 				case 13:
 
-					GameConfig.loginManager.applyGameState(playRoom);
+					GameConfig.loginManager.applyGameState(amessage);
 					this.activity.refreshPlayerInfo();
 					break;
 					
 				case 14:
 					// A game_id of -1 means the local player must leave the room.
-					if (playRoom.game_id == -1) {
+					if (amessage.game_id == -1) {
 						
 						this.activity.exitRoom();
 					} else {
-						GameConfig.loginManager.clients = playRoom.my_room.clients;
-						this.activity.removePlayer(playRoom.game_id);
+						GameConfig.loginManager.clients = amessage.my_room.clients;
+						this.activity.removePlayer(amessage.game_id);
 					}
 
 					break;
 					
 				case 15:
-					GameConfig.loginManager.clients = playRoom.my_room.clients;
-					GameConfig.loginManager.goPlayNo = playRoom.goplay_no;
-					GameConfig.loginManager.playType = playRoom.my_room.A_type;
+					GameConfig.loginManager.clients = amessage.my_room.clients;
+					GameConfig.loginManager.goPlayNo = amessage.goplay_no;
+					GameConfig.loginManager.playType = amessage.my_room.A_type;
 					
 					if (GameConfig.loginManager.goPlayNo == GameConfig.loginManager.gameId) {
 						this.activity.playButton.setVisibility(View.VISIBLE);
@@ -354,24 +354,24 @@ final class ClientMessageHandler extends Handler {
 					
 				case 19:
 					// Ignores removals for any other room; result is the removed player's game id.
-					if (playRoom.my_room.room_id == GameConfig.loginManager.roomId) {
-						if (playRoom.result == GameConfig.loginManager.gameId) {
+					if (amessage.my_room.room_id == GameConfig.loginManager.roomId) {
+						if (amessage.result == GameConfig.loginManager.gameId) {
 							
-							this.activity.showRemovedMessage(playRoom.server_message);
+							this.activity.showRemovedMessage(amessage.server_message);
 						} else {
 							
-							GameConfig.loginManager.clients = playRoom.my_room.clients;
-							this.activity.removePlayer(playRoom.result);
+							GameConfig.loginManager.clients = amessage.my_room.clients;
+							this.activity.removePlayer(amessage.result);
 						}
 					}
 					break;
 					
 				case 21:
-					if (playRoom.game_id == GameConfig.loginManager.gameId) {
-						GameConfig.loginManager.player.isPC = playRoom.pplay.isPC;
-						this.activity.setAutoPlay(playRoom.pplay.isPC);
+					if (amessage.game_id == GameConfig.loginManager.gameId) {
+						GameConfig.loginManager.player.isPC = amessage.pplay.isPC;
+						this.activity.setAutoPlay(amessage.pplay.isPC);
 					} else {
-						this.activity.updatePlayerAutoPlay(playRoom.game_id, playRoom.pplay);
+						this.activity.updatePlayerAutoPlay(amessage.game_id, amessage.pplay);
 					}
 					break;
 					
