@@ -38,47 +38,47 @@ public class JuanZengActivity extends Activity implements HandlerHost {
 		        totalText = (TextView)this.findViewById(R.id.userDefinded_total);
 		        
 		        //给数字键及功能键按钮注册事件
-				Button ac1 = (Button) findViewById(R.id.a0);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				Button button = (Button) findViewById(R.id.a0);
+				button.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.a1);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.a1);
+				button.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.a2);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.a2);
+				button.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.a3);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.a3);
+				button.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.a4);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.a4);
+				button.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.a5);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.a5);
+				button.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.a6);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.a6);
+				button.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.a7);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.a7);
+				button.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.a8);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.a8);
+				button.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.a9);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.a9);
+				button.setOnClickListener(new KeypadClickListener(this));
 					
-				ac1 = (Button) findViewById(R.id.reLoginTopButton);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.reLoginTopButton);
+				button.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.az);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.az);
+				button.setOnClickListener(new KeypadClickListener(this));
 
-				ac1 = (Button) findViewById(R.id.ag);
-				ac1.setOnClickListener(new KeypadClickListener(this));
+				button = (Button) findViewById(R.id.ag);
+				button.setOnClickListener(new KeypadClickListener(this));
 				
-				ac1 = (Button) findViewById(R.id.af);
-				ac1.setOnClickListener(new KeypadClickListener(this));		        
+				button = (Button) findViewById(R.id.af);
+				button.setOnClickListener(new KeypadClickListener(this));		        
 		        
 				// Registers this activity as the connection's current screen, so network results
 				// are routed to it until it is destroyed or another screen takes over.
